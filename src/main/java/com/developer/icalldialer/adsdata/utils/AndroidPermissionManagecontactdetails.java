@@ -1,0 +1,113 @@
+package com.developer.icalldialer.adsdata.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.adsdata.appopen.GoogleAppOpenAdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Permission helper with lists that start empty and must be filled through the setters. With no
+ * setup, no permission is ever reported missing.
+ */
+public class AndroidPermissionManagecontactdetails {
+
+    /**
+     * Chosen on API 33 (TIRAMISU) and newer. storgePermissions is used on older releases.
+     */
+    public static String[] storgePermissionsFor33 = new String[]{};
+    public static String[] storgePermissions = new String[]{};
+
+    /**
+     * Returns only the permissions still denied, in the order listed. An empty array means all are
+     * granted. Storing a null list through a setter makes this loop throw.
+     */
+    public static String[] isPermissionsGranted(Context context) {
+        List<String> permission_requested = new ArrayList<>();
+        for (String permission : getPermission()) {
+            int result = ContextCompat.checkSelfPermission(context, permission);
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                permission_requested.add(permission);
+            }
+        }
+        String[] result = new String[permission_requested.size()];
+        for (int i = 0; i < permission_requested.size(); i++)
+            result[i] = permission_requested.get(i);
+        return result;
+    }
+
+    public static String[] getPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return storgePermissionsFor33;
+        } else
+            return storgePermissions;
+    }
+
+    /**
+     * setCancelable(false) means only the two buttons can close the dialog. The transparent
+     * background removes the default window frame behind the layout.
+     */
+    public static void showDeniedPermissionDialog(Activity activityObject) {
+        final Dialog dialog = new Dialog(activityObject, R.style.yourStyle);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.permission_dialog_sett);
+        dialog.setCancelable(false);
+        Button btnOpenSettings = (Button) dialog.findViewById(R.id.btnOpenSettings);
+        ImageView btnCloseDialog = (ImageView) dialog.findViewById(R.id.btnCloseDialog);
+        btnOpenSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Dismissed before starting Settings so the dialog does not remain on return.
+                dialog.dismiss();
+                openSettings(activityObject);
+            }
+        });
+        btnCloseDialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public static void setStorgePermissions(String[] storgePermissions) {
+        AndroidPermissionManagecontactdetails.storgePermissions = storgePermissions;
+    }
+
+    public static void setStorgePermissionsFor33(String[] storgePermissionsFor33) {
+        AndroidPermissionManagecontactdetails.storgePermissionsFor33 = storgePermissionsFor33;
+    }
+
+    public static void openSettings(Activity activity) {
+        // The flag is set only when getApp_open_on_settings() is 0. A null model skips it, leaving
+        // doNotShowAdOnRedirectToSettings unchanged.
+        if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getApp_open_on_settings() == 0) {
+            GoogleAppOpenAdManager.doNotShowAdOnRedirectToSettings = true;
+        }
+        Intent settings = new Intent();
+        settings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        settings.addCategory(Intent.CATEGORY_DEFAULT);
+        settings.setData(Uri.parse("package:" + activity.getPackageName()));
+        // NEW_TASK opens Settings in a separate task, NO_HISTORY discards it once left, and
+        // EXCLUDE_FROM_RECENTS keeps it out of recents.
+        settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        settings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        settings.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        activity.startActivity(settings);
+    }
+}

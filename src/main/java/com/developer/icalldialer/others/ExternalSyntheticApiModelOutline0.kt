@@ -1,0 +1,1 @@
+package com.developer.icalldialer.others
