@@ -385,7 +385,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                 try {
                     Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
                     intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-                    intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+                    intent.putExtra("finishActivityOnSaveCompleted", true);
                     intent.putExtra(ContactsContract.Intents.Insert.PHONE, notSavedNumber);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -444,7 +444,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
     private void addNumberToContacts(String number) {
         try {
             Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-            intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+            intent.putExtra("finishActivityOnSaveCompleted", true);
             // The number is trimmed and formatted before it is put into the new-contact form.
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, AppUtils.formatPhoneNo(number.trim()));
             addContactLauncher.launch(intent);

@@ -31,87 +31,159 @@ import java.io.UnsupportedEncodingException
 import java.util.ArrayList
 
 object Constant {
+    @JvmField
     var CALL_REQUEST_CODE = 444
+    @JvmField
     var CONTACT_LIST_REQUEST_CODE = 333
 
+    @JvmField
     var IS_DARK_MODE = "IS_DARK_MODE"
+    @JvmField
     var ACTION_ADD_CALL = "ACTION_ADD_CALL"
+    @JvmField
     var ACTION_SPEED_DIAL = "ACTION_SPEED_DIAL"
+    @JvmField
     var ACTION_FAKE_CALL = "ACTION_FAKE_CALL"
+    @JvmField
     var ACTION_ADD_TO_FAVOURITES = "ACTION_ADD_TO_FAVOURITES"
+    @JvmField
     var ACTION_ADD_TO_BLOCKLIST = "ACTION_ADD_TO_BLOCKLIST"
+    @JvmField
     var ACTION_CALLER_INFO = "ACTION_CALLER_INFO"
+    @JvmField
     var WALLPAPER = "WALLPAPER"
+    @JvmField
     var LIVE_WALLPAPER = "LIVE_WALLPAPER"
+    @JvmField
     var GALLERY = "GALLERY"
+    @JvmField
     var KEY_WALLPAPER_TYPE = "KEY_WALLPAPER_TYPE"
+    @JvmField
     var KEY_WALLPAPER_PATH = "KEY_WALLPAPER_PATH"
+    @JvmField
     var KEY_WALLPAPER_FILE_NAME = "KEY_WALLPAPER_FILE_NAME"
+    @JvmField
     var KEY_WALLPAPER_FILE_NAME_ADD = "KEY_WALLPAPER_FILE_NAME_ADD"
     /**
      * This has the same string value as KEY_WALLPAPER_FILE_NAME_ADD, so both names read and write
      * one preference entry.
      */
+    @JvmField
     var KEY_WALLPAPER_FILE_NAME_ADD_THEME = "KEY_WALLPAPER_FILE_NAME_ADD"
+    @JvmField
     var TITLE_RECENTS = "Recents"
+    @JvmField
     var TITLE_CALLER_INFO = "Caller Info"
+    @JvmField
     var TITLE = "TITLE"
+    @JvmField
     var KEYPAD_WALLPAPER = "KEYPAD_WALLPAPER"
+    @JvmField
     var KEYPAD_BUTTON_COLOR = "KEYPAD_BUTTON_COLOR"
+    @JvmField
     var KEYPAD_BUTTON_COLOR_ONLY_SELECT = "KEYPAD_BUTTON_COLOR_ONLY_SELECT"
+    @JvmField
     var KEYPAD_BUTTON_STYLE = "KEYPAD_BUTTON_STYLE"
+    @JvmField
     var KEY_BUTTON_STYLE = "KEY_BUTTON_STYLE"
+    @JvmField
     var CALL_SCREEN_WALLPAPER = "CALL_SCREEN_WALLPAPER"
+    @JvmField
     var KEY_LANGUAGE = "KEY_LANGUAGE"
+    @JvmField
     var KEY_KEYPAD_WALLPAPER_PATH = "KEY_KEYPAD_WALLPAPER_PATH"
+    @JvmField
     var KEY_QUICK_RESPONSE_LIST = "KEY_QUICK_RESPONSE_LIST"
+    @JvmField
     var KEY_UNLOCK_BUTTON_LIST = "UNLOCK_BUTTON_STYLE_LIST"
+    @JvmField
     var KEY_FAKE_CALL_RINGTONE = "KEY_FAKE_CALL_RINGTONE"
+    @JvmField
     var KEY_FAKE_FIRST_NAME = "KEY_FAKE_FIRST_NAME"
+    @JvmField
     var KEY_FAKE_LAST_NAME = "KEY_FAKE_LAST_NAME"
+    @JvmField
     var KEY_FAKE_PROFILE = "KEY_FAKE_PROFILE"
+    @JvmField
     var KEY_FAKE_COMPANY = "KEY_FAKE_COMPANY"
+    @JvmField
     var KEY_FAKE_NUMBER = "KEY_FAKE_NUMBER"
+    @JvmField
     var KEY_SPEAK_NAME = "KEY_SPEAK_NAME"
+    @JvmField
     var KEY_SPEAK_NUMBER = "KEY_SPEAK_NUMBER"
+    @JvmField
     var KEY_NUMBER_OF_TIME_ANNOUNCE = "KEY_NUMBER_OF_TIME_ANNOUNCE"
+    @JvmField
     var KEY_DELAY_BETWEEN_ANNOUNCE = "KEY_DELAY_BETWEEN_ANNOUNCE"
+    @JvmField
     var KEY_SILENT_MODE = "KEY_SILENT_MODE"
+    @JvmField
     var KEY_VIBRATE_MODE = "KEY_VIBRATE_MODE"
+    @JvmField
     var KEY_WALLPAPER_TAG = "KEY_WALLPAPER_TAG"
+    @JvmField
     var KEY_SPEECH_RATE = "KEY_SPEECH_RATE"
+    @JvmField
     var KEY_PITCH = "KEY_PITCH"
+    @JvmField
     var KEY_CALL_BACK_SCREEN = "KEY_CALL_BACK_SCREEN"
+    @JvmField
     var NOT_SAVED = "NOT_SAVED"
+    @JvmField
     var CONTACT_INFO = "CONTACT_INFO"
+    @JvmField
     var CALL_LOG_INFO = "CALL_LOG_INFO"
+    @JvmField
     var ON_FIRST_TIME_INSTALL = "ON_FIRST_TIME_INSTALL"
+    @JvmField
     var SHOW_ONE_TIME_LANGUAGE_SCREEN = "SHOW_ONE_TIME_LANGUAGE_SCREEN"
+    @JvmField
     var SHOW_ONE_TIME_TIPS_SCREEN = "SHOW_ONE_TIME_TIPS_SCREEN"
+    @JvmField
     var OPEN_DETAILS_SETTINGS = "OPEN_DETAILS_SETTINGS"
+    @JvmField
     var MANAGE_WRITE_SETTINGS = "MANAGE_WRITE_SETTINGS"
+    @JvmField
     var CONTACT_INFO_NUMBER = "CONTACT_INFO_NUMBER"
+    @JvmField
     var KEY_BLUR_ENABLE = "KEY_BLUR_ENABLE"
+    @JvmField
     var KEY_WIDGET_DATA = "KEY_WIDGET_DATA"
+    @JvmField
     var KEY_FLASH_ON_CALL = "KEY_FLASH_ON_CALL"
+    @JvmField
     var KEY_FLASH_ON_TIME = "KEY_FLASH_ON_TIME"
+    @JvmField
     var KEY_FLASH_OFF_TIME = "KEY_FLASH_OFF_TIME"
+    @JvmField
     var UPDATE_VIEW = "UPDATE_VIEW"
+    @JvmField
     var SCHEDULEDURATION = "SCHEDULEDURATION"
+    @JvmField
     var REMINDER_ID = 1
+    @JvmField
     var REMINDER_CHANNEL_ID = "Reminder Call"
+    @JvmField
     var issetlang = false
     /**
      * These are process-wide mutable lists shared by every caller. allcontactlist and the recents
      * lists stay null until something assigns them.
      */
+    @JvmField
     var allcalllist: java.util.ArrayList<ContactsChildModel>  = arrayListOf()
+    @JvmField
     var allcontactlist: java.util.ArrayList<ContactsHeaderModel>? = null
+    @JvmField
     var allCallListforback: ArrayList<RecentsModel>? = null
+    @JvmField
     var allMissCallListforback: ArrayList<RecentsModel>? = null
+    @JvmField
     var isadsfailfull = false
+    @JvmField
     var totalVisibleContacts: Int = 0
 
+    @JvmStatic
     fun getBaseUrl2(context : Context , baseUrl2: String?) {
         val baseUrl2SB = StringBuilder()
         if (baseUrl2 != null && baseUrl2.isNotEmpty()) {
@@ -141,6 +213,7 @@ object Constant {
         }
     }
 
+    @JvmStatic
     fun getBaseUrl3(context : Context , baseUrl3: String?) {
         val baseUrl3SB = StringBuilder()
         if (baseUrl3 != null && baseUrl3.isNotEmpty()) {
@@ -169,16 +242,19 @@ object Constant {
      * Mode 0 is Context.MODE_PRIVATE. Every read and write helper below shares this one
      * "my_pref_av" file.
      */
+    @JvmStatic
     fun getPreferences(context: Context): SharedPreferences {
         return context.getSharedPreferences("my_pref_av", 0)
     }
 
+    @JvmStatic
     fun getEditor(context: Context): SharedPreferences.Editor {
         return getPreferences(
             context
         ).edit()
     }
 
+    @JvmStatic
     fun writeBoolean(context: Context, key: String, value: Boolean) {
         // commit() writes synchronously, so the caller waits for the disk write. Its success
         // result is ignored here and in the other write helpers.
@@ -187,28 +263,33 @@ object Constant {
         ).putBoolean(key, value).commit()
     }
 
+    @JvmStatic
     fun readBoolean(context: Context, key: String, defValue: Boolean): Boolean {
         return getPreferences(
             context
         ).getBoolean(key, defValue)
     }
 
+    @JvmStatic
     fun writeInteger(context: Context, key: String, value: Int) {
         getEditor(
             context
         ).putInt(key, value).commit()
     }
 
+    @JvmStatic
     fun readInteger(context: Context, key: String, defValue: Int): Int {
         return getPreferences(context).getInt(key, defValue)
     }
 
+    @JvmStatic
     fun writeString(context: Context, key: String, value: String?) {
         getEditor(
             context
         ).putString(key, value).commit()
     }
 
+    @JvmStatic
     fun readString(context: Context, key: String, defValue: String?): String? {
         return getPreferences(context).getString(key, defValue)
     }
@@ -218,10 +299,12 @@ object Constant {
     const val BASE_URL2 = "BASE_URL2"
     const val BASE_URL3 = "BASE_URL3"
     const val ISSELECTLANGAUGE = "ISSELECTLANGAUGE"
+    @JvmField
     var islangsel = false
 
     private var isFlash = false
 
+    @JvmStatic
     fun startCallFlash(context: Context) {
         // isFlash stops a second call from starting another blink while one is running. If no
         // timing is saved, 50 is used for both the on and off time.
@@ -235,6 +318,7 @@ object Constant {
         }
     }
 
+    @JvmStatic
     fun stopCallFlash(context: Context) {
         if (isFlash) {
             // The timings are 0 because this instance is only used to stop blinking. isFlash is
@@ -245,6 +329,7 @@ object Constant {
         }
     }
 
+    @JvmStatic
     fun checkPermission(activity: Activity): Boolean {
         // This returns true only when all six permissions are granted. A single missing one gives
         // false.
@@ -256,6 +341,7 @@ object Constant {
                 PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE )
     }
 
+    @JvmStatic
     fun hideSoftKeyboard(mActivity: Activity, view: View) {
         val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -264,6 +350,7 @@ object Constant {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    @JvmStatic
     fun setList(activity : Activity,stringList: ArrayList<String>) {
         val gson = Gson()
         // The whole list is stored as one JSON array and replaces the previous list.
@@ -271,6 +358,7 @@ object Constant {
         Constant.writeString(activity, Constant.KEY_QUICK_RESPONSE_LIST, json)
     }
 
+    @JvmStatic
     fun getList(activity: Activity): ArrayList<String>? {
         val gson = Gson()
         val json = readString(activity, KEY_QUICK_RESPONSE_LIST, "")
@@ -282,12 +370,14 @@ object Constant {
         } else null
     }
 
+    @JvmStatic
     fun setUnlockButtonStyleList(activity : Activity,stringList: ArrayList<String>) {
         val gson = Gson()
         val json = gson.toJson(stringList)
         Constant.writeString(activity, Constant.KEY_UNLOCK_BUTTON_LIST, json)
     }
 
+    @JvmStatic
     fun getUnlockButtonStyleList(activity: Activity): ArrayList<String>? {
         val gson = Gson()
         val json = readString(activity, KEY_UNLOCK_BUTTON_LIST, "")
@@ -297,6 +387,7 @@ object Constant {
         } else null
     }
 
+    @JvmStatic
     fun setBothThemeDrawable(activity: Activity,styleAttrColor : Int): Drawable? {
         val typedValue = TypedValue()
         val theme: Resources.Theme? =
@@ -317,6 +408,7 @@ object Constant {
         return drawable
     }
 
+    @JvmStatic
     fun setBothThemeColor(activity: Activity,styleAttrColor : Int): Int {
         val typedValue = TypedValue()
         val theme: Resources.Theme? =
@@ -338,6 +430,7 @@ object Constant {
     /**
      * Show make default Dialer dialog
      */
+    @JvmStatic
     fun showMakeDefaultDialerDialog(activity: Activity, requestCode: Int,) {
         try {
             // On API 29 and above the dialer role is requested through RoleManager, even if the

@@ -308,7 +308,7 @@ public class CallingViewControl {
                         Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
                         // Asks the contacts app to close after saving so the user returns to the
                         // dialer.
-                        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+                        intent.putExtra("finishActivityOnSaveCompleted", true);
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE, AppUtils.formatPhoneNo(number.trim()));
 
                         activity.startActivity(intent);

@@ -158,7 +158,7 @@ public class FavoriteCallWidget extends AppWidgetProvider {
         return bitmap;
     }
     
-    private Bitmap getCircularBitmap(Bitmap bitmap) {
+    public static Bitmap getCircularBitmap(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);

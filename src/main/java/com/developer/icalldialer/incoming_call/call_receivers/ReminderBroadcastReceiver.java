@@ -18,9 +18,9 @@ import androidx.core.app.NotificationCompat;
 import com.developer.icalldialer.activity.MainActivity;
 import com.developer.icalldialer.others.AppConstants;
 import com.developer.icalldialer.others.ContactLookup;
-import com.shiv.contact.phonedialer.callscreen.R;
+import com.developer.icalldialer.R;
 
-import bitmaps.CircleBitmaps;
+import com.developer.icalldialer.mergeadd.view.ImageCache;
 
 import java.io.InputStream;
 
@@ -48,7 +48,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                 Uri contactUri = ContentUris.withAppendedId(photoUri, Long.parseLong(contactId));
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
                 contactPhoto = BitmapFactory.decodeStream(inputStream);
-                contactPhoto = CircleBitmaps.toCircle(contactPhoto);
+                contactPhoto = ImageCache.getCircularBitmap(contactPhoto);
             } catch (Exception e) {
                 e.printStackTrace();
                 contactPhoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.light_ic_default_photo);
@@ -71,7 +71,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
         } else
-            notificationBuilder = new NotificationCompat.Builder(context, null);
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
 
         Intent missedCallDialogIntent = new Intent(context, MainActivity.class);
         missedCallDialogIntent.setAction("MISSED_CALL");
@@ -87,7 +87,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         notificationBuilder.setContentTitle(reminderTitle == null ? reminderNumber : name);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentText(reminderNumber);
-        notificationBuilder.setSmallIcon(R.drawable.ic_missed_calls);
+        notificationBuilder.setSmallIcon(R.drawable.ic_missed_call);
         notificationBuilder.setLargeIcon(contactPhoto);
         notificationBuilder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -111,9 +111,9 @@ public class BlockListActivity extends BaseActivity implements BlockListObserver
         materialDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         materialDialog.show();
 
-        TextView tv_title = materialDialog.findViewById(R.id.tv_title);
+        TextView tv_title = (TextView) materialDialog.findViewById(R.id.tv_title);
         tv_title.setText(getResources().getString(R.string.str_selecttype));
-        LinearLayout ly_item = materialDialog.findViewById(R.id.ly_item);
+        LinearLayout ly_item = (LinearLayout) materialDialog.findViewById(R.id.ly_item);
 
         // Clears the container before adding rows, so it holds exactly the two rows built below.
         ly_item.removeAllViews();

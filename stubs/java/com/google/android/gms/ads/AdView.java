@@ -1,0 +1,50 @@
+// Stand-in for Google Mobile Ads' AdView: a plain empty view; no network. loadAd answers onAdLoaded on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    // The listener is read when the answer runs, so one set right after loadAd is told.
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+}

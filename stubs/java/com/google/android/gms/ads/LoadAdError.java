@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' LoadAdError: the error a failed load reports (the stand-in never fails a load).
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
