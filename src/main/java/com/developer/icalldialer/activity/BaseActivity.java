@@ -436,7 +436,7 @@ public class BaseActivity extends AppCompatActivity {
                         } else {
                             // When ContactUtils.checkPermission fails on the multi-SIM path, the
                             // SIM dialog is shown instead of dialing.
-                            DialogUtils.showTotalSimDialog(activity);
+                            DialogUtils.showTotalSimDialog(activity, number);
                         }
                     }
                 }

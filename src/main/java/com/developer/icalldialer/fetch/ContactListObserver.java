@@ -170,9 +170,6 @@ public class ContactListObserver {
                         shavedList.add(new ContactsHeaderModel(key, tempMap.get(key)));
                     }
                 }
-                if (tempMap.containsKey("#")) {
-                    shavedList.add(new ContactsHeaderModel("#", tempMap.get("#")));
-                }
             }
         } catch (Exception e) {
             Log.e(TAG, "setAlphabetSectionedList: " + e.getMessage());

@@ -15,6 +15,7 @@ import com.developer.icalldialer.adsdata.utils.AppManageUtils;
 import com.developer.icalldialer.mergeadd.Utils.Preference;
 import com.developer.icalldialer.others.Constant;
 import com.developer.icalldialer.settings.activity.CallEndScreenActivity;
+import com.developer.icalldialer.settings.others.MusicUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -91,7 +92,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // DATE DESC makes the first row the latest call with this exact number string. Returns
             // "" when there is none or the query is refused.
             if (cursor != null && cursor.moveToFirst()) {
-                duration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION));
+                duration = MusicUtils.getReadableDuration(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION)) * 1000);
                 cursor.close();
             }
         } catch (SecurityException | IllegalArgumentException e) {

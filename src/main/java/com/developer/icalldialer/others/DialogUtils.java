@@ -88,7 +88,7 @@ public class DialogUtils {
      * Lists active subscriptions. Without READ_PHONE_STATE the list is empty, and so is the
      * dialog.
      */
-    public static void showTotalSimDialog(final Activity activity) {
+    public static void showTotalSimDialog(final Activity activity, final String number) {
         final MaterialDialog materialDialog = new MaterialDialog.Builder(activity).customView(R.layout.dialog_select_option, false).cancelable(true).build();
         materialDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         materialDialog.show();
@@ -108,7 +108,7 @@ public class DialogUtils {
                     // at all.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         List<PhoneAccountHandle> call_capable_accounts = telecomManager.getCallCapablePhoneAccounts();
-                        Uri telUri = Uri.fromParts("tel", simList.get(finalI).getNumber(), "");
+                        Uri telUri = Uri.fromParts("tel", number, "");
                         Bundle bundle = new Bundle();
                         // the second list entry uses the second account, every other entry the first
                         if (finalI == 1) {
@@ -123,7 +123,7 @@ public class DialogUtils {
                             if (telecomManager.getDefaultDialerPackage().equals(activity.getPackageName())) {
                                 telecomManager.placeCall(telUri, bundle);
                             } else {
-                                Uri callUri = Uri.parse("tel:" + simList.get(finalI).getNumber());
+                                Uri callUri = Uri.parse("tel:" + number);
                                 Intent intent = new Intent(Intent.ACTION_CALL, callUri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);

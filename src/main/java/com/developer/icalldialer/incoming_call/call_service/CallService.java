@@ -47,7 +47,12 @@ public class CallService extends InCallService {
 
         @Override
         public void onChildrenChanged(Call call, List<Call> children) {
-            LiveEventBus.get(Constants.UPDATE_CALL_TO_CONFERENCE, Call.class).post(call);
+            // A conference without participants is ending, so the whole list is reloaded instead.
+            if (children.isEmpty()) {
+                LiveEventBus.get(Constants.UPDATE_CALL_LIST, Call.class).post(call);
+            } else {
+                LiveEventBus.get(Constants.UPDATE_CALL_TO_CONFERENCE, Call.class).post(call);
+            }
         }
     };
 

@@ -1,0 +1,92 @@
+package com.developer.icalldialer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.adsdata.model.MainAdModel;
+import com.developer.icalldialer.adsdata.utils.AppManageUtils;
+import com.developer.icalldialer.adsdata.utils.MasterCommanAdClass;
+import com.developer.icalldialer.others.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The config request runs at once; its result is delivered when the main looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private SplashActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    @Test
+    public void launcherWithoutConfigServerLandsOnSetDefault() {
+        SplashActivity splash = launch();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra(Constant.KEY_WIDGET_DATA, -1));
+        assertEquals(0, MasterCommanAdClass.getMainAdModel().getAdPriority());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void offlineShowsNoInternetDialogWhoseCloseEndsTheApp() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = launch();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnClose).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedUpdateDialogShowsForNewerVersion() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        SplashActivity splash = launch();
+        MainAdModel config = new MainAdModel();
+        config.setIsUpdate(1);
+        config.setAppVersionCode(AppManageUtils.getMyAppVersionCode(splash) + 1);
+        MasterCommanAdClass.setMainAdModel(config, splash);
+
+        splash.setData();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.txt_update_app_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
