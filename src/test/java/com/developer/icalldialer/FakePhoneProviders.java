@@ -47,8 +47,11 @@ public class FakePhoneProviders extends ContentProvider {
         c.put("starred", starred);
         c.put("lookup", "lk-" + name);
         long id = db.insert("contacts", null, c);
-        for (String number : numbers) {
-            addData(id, PHONE, number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        // mobile, home, work: the details screen keeps one number per type
+        int[] types = {ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME,
+                ContactsContract.CommonDataKinds.Phone.TYPE_WORK};
+        for (int i = 0; i < numbers.length; i++) {
+            addData(id, PHONE, numbers[i], types[i]);
         }
         return id;
     }
