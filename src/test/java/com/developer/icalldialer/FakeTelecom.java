@@ -75,9 +75,18 @@ public class FakeTelecom implements InvocationHandler {
         return add(number, Call.STATE_RINGING);
     }
 
-    /** A new outgoing call, dialing. */
+    /** A new outgoing call, dialing; like Telecom, it first holds the active call. */
     public String dial(String number) {
+        holdActiveCalls();
         return add(number, Call.STATE_DIALING);
+    }
+
+    private void holdActiveCalls() {
+        for (ParcelableCall other : new ArrayList<>(calls.values())) {
+            if (other.getState() == Call.STATE_ACTIVE && other.getParentCallId() == null) {
+                setState(other.getId(), Call.STATE_HOLDING);
+            }
+        }
     }
 
     private String add(String number, int state) {
@@ -147,11 +156,7 @@ public class FakeTelecom implements InvocationHandler {
         switch (name) {
             case "answerCall":
             case "unholdCall":
-                for (ParcelableCall other : new ArrayList<>(calls.values())) {
-                    if (other.getState() == Call.STATE_ACTIVE && other.getParentCallId() == null) {
-                        setState(other.getId(), Call.STATE_HOLDING);
-                    }
-                }
+                holdActiveCalls();
                 setState((String) args[0], Call.STATE_ACTIVE);
                 break;
             case "holdCall":
@@ -223,15 +228,24 @@ public class FakeTelecom implements InvocationHandler {
         if (state == Call.STATE_ACTIVE && call.getConnectTimeMillis() == 0) {
             b.setConnectTimeMillis(System.currentTimeMillis());
         }
-        // Two top-level calls, one active and one held, can be joined.
-        List<String> conferenceable = new ArrayList<>();
-        for (ParcelableCall other : calls.values()) {
-            if (!other.getId().equals(id) && other.getParentCallId() == null
-                    && (other.getState() == Call.STATE_ACTIVE || other.getState() == Call.STATE_HOLDING)) {
-                conferenceable.add(other.getId());
+        update(b.createParcelableCall());
+        // Top-level calls that are active or held can be joined with each other.
+        for (ParcelableCall c : new ArrayList<>(calls.values())) {
+            if (c.getParentCallId() != null) {
+                continue;
+            }
+            List<String> conferenceable = new ArrayList<>();
+            for (ParcelableCall other : calls.values()) {
+                if (other != c && other.getParentCallId() == null && other.getChildCallIds().isEmpty()
+                        && (other.getState() == Call.STATE_ACTIVE || other.getState() == Call.STATE_HOLDING)) {
+                    conferenceable.add(other.getId());
+                }
+            }
+            if (!conferenceable.equals(c.getConferenceableCallIds())) {
+                update(ParcelableCall.ParcelableCallBuilder.fromParcelableCall(c)
+                        .setConferenceableCallIds(conferenceable).createParcelableCall());
             }
         }
-        update(b.setConferenceableCallIds(conferenceable).createParcelableCall());
     }
 
     private void update(ParcelableCall call) {

@@ -63,7 +63,7 @@ public class RewardedUnlockTest {
         SelectKeypadStyleActivity activity = Robolectric.buildActivity(SelectKeypadStyleActivity.class).setup().get();
         RecyclerView styles = activity.findViewById(R.id.rv_button_style);
 
-        Intent next = unlock(activity, TestSupport.row(styles, 2));
+        Intent next = unlock(activity, TestSupport.row(styles, 2), 5);
 
         assertEquals(Arrays.asList("2"), Constant.getUnlockButtonStyleList(activity));
         assertEquals(ShowButtonPreviewActivity.class.getName(), next.getComponent().getClassName());
@@ -78,9 +78,9 @@ public class RewardedUnlockTest {
         SelectKeypadStyleActivity activity = Robolectric.buildActivity(SelectKeypadStyleActivity.class).setup().get();
         RecyclerView styles = activity.findViewById(R.id.rv_button_style);
 
-        unlock(activity, TestSupport.row(styles, 1));
+        unlock(activity, TestSupport.row(styles, 1), 5);
         TestSupport.idleUntil(() -> false, 1);
-        Intent second = unlock(activity, TestSupport.row(styles, 3));
+        Intent second = unlock(activity, TestSupport.row(styles, 3), 5);
 
         assertNull(second);
         assertEquals(Arrays.asList("1"), Constant.getUnlockButtonStyleList(activity));
@@ -94,7 +94,7 @@ public class RewardedUnlockTest {
         RecyclerView rv = activity.findViewById(R.id.rv_keypad_wallpaper);
         assertTrue(TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7, 30));
 
-        Intent next = unlock(activity, TestSupport.row(rv, 5));
+        Intent next = unlock(activity, TestSupport.row(rv, 5), 40);
 
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Wallpaper/photo_05.png");
         assertTrue(file.length() > 0);
@@ -103,10 +103,10 @@ public class RewardedUnlockTest {
     }
 
     /** Taps a locked row, then the unlock button of its dialog; returns the screen opened afterwards, if any. */
-    private static Intent unlock(Activity activity, View lockedRow) throws InterruptedException {
+    private static Intent unlock(Activity activity, View lockedRow, int seconds) throws InterruptedException {
         lockedRow.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_unlock).performClick();
-        return TestSupport.nextStarted(activity, 40);
+        return TestSupport.nextStarted(activity, seconds);
     }
 
     private void rewardSequence(String showReward) {

@@ -214,6 +214,15 @@ public class ParentCallActivityTest {
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertTrue(telecom.sent("rejectCall call1"));
+
+        // Five minutes later the worker runs and the reminder is posted.
+        FakeTelecom.idleFor(5 * 60 * 1000 + 1000);
+        for (int i = 0; i < 50 && notification(4244) == null; i++) {
+            FakeTelecom.idle();
+        }
+        Notification reminder = notification(4244);
+        assertNotNull(reminder);
+        assertEquals("5550101", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
