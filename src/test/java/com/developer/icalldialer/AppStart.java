@@ -48,8 +48,8 @@ public class AppStart {
         for (String t : System.getProperty("start.tap", "").split(",")) if (!t.isEmpty()) taps.add(t);
 
         Activity activity = launch(intent);
-        for (int hop = 0; hop < 12; hop++) {
-            Intent next = run(activity);
+        Intent next = run(activity);
+        for (int hop = 0; hop < 20; hop++) {
             if (next == null && !taps.isEmpty()) {
                 String tap = taps.remove(0);
                 View v = activity.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
@@ -58,9 +58,11 @@ public class AppStart {
                 v.performClick();
                 next = run(activity);
             }
+            if (next == null && !taps.isEmpty()) continue;
             if (next == null || next.getComponent() == null) break;
             System.out.println("[start] " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
             activity = launch(next);
+            next = run(activity);
         }
         report(activity);
     }

@@ -62,7 +62,7 @@ public class CallScreenThemeTest {
                 && grid(activity).getAdapter().getItemCount() == 3, 30));
 
         TestSupport.row(categories, 1).performClick();
-        TestSupport.idleUntil(() -> false, 3);
+        TestSupport.idleFor(3);
         TestSupport.row(grid(activity), 1).performClick();
         Intent next = TestSupport.nextStarted(activity, 40);
 

@@ -48,7 +48,7 @@ public class KeypadStyleTest {
         ShowButtonPreviewActivity preview = Robolectric.buildActivity(ShowButtonPreviewActivity.class, toPreview).setup().get();
         preview.findViewById(R.id.iv_choose_color).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        TestSupport.idleUntil(() -> false, 1);
+        TestSupport.idleFor(1);
         TestSupport.row(sheet.findViewById(R.id.rv_colors), 7).performClick();
         sheet.findViewById(R.id.iv_done).performClick();
         preview.findViewById(R.id.iv_done).performClick();

@@ -116,7 +116,7 @@ public class KeypadWallpaperTest {
         ShowWallpaperPreviewActivity activity = Robolectric.buildActivity(ShowWallpaperPreviewActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.ly_blur_wallpaper).performClick();
-        TestSupport.idleUntil(() -> false, 1);
+        TestSupport.idleFor(1);
         activity.findViewById(R.id.tv_set_keypad_style).performClick();
 
         assertEquals(png.getAbsolutePath(), Constant.readString(app, Constant.KEY_KEYPAD_WALLPAPER_PATH, null));

@@ -79,7 +79,7 @@ public class RewardedUnlockTest {
         RecyclerView styles = activity.findViewById(R.id.rv_button_style);
 
         unlock(activity, TestSupport.row(styles, 1), 5);
-        TestSupport.idleUntil(() -> false, 1);
+        TestSupport.idleFor(1);
         Intent second = unlock(activity, TestSupport.row(styles, 3), 5);
 
         assertNull(second);

@@ -32,6 +32,11 @@ public class TestSupport {
         return done.getAsBoolean();
     }
 
+    /** Lets the main looper and background work run for the given (fake-clock) time. */
+    public static void idleFor(int seconds) throws InterruptedException {
+        idleUntil(() -> false, seconds);
+    }
+
     /** The next activity the given activity (or the application) starts, waiting at most the given time. */
     public static Intent nextStarted(Activity activity, int seconds) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -201,7 +201,10 @@ public class ParentCallActivityTest {
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            WorkManager.initialize(app, new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG)
+                    .setDefaultProcessName(app.getPackageName()).build());
+            System.out.println("DEBUG proc " + Application.getProcessName() + " " + app.getApplicationInfo().processName);
         }
         telecom.ring("5550101");
         ParentCallActivity activity = openScreen();
@@ -220,6 +223,7 @@ public class ParentCallActivityTest {
         for (int i = 0; i < 50 && notification(4244) == null; i++) {
             FakeTelecom.idle();
         }
+        System.out.println("DEBUG state " + WorkManager.getInstance(app).getWorkInfosByTag(ReminderWorker.class.getName()).get() + " now " + System.currentTimeMillis() + " " + android.os.SystemClock.uptimeMillis());
         Notification reminder = notification(4244);
         assertNotNull(reminder);
         assertEquals("5550101", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
