@@ -220,8 +220,8 @@ public class ParentCallActivityTest {
 
         // Five minutes later the worker runs and the reminder is posted.
         FakeTelecom.idleFor(5 * 60 * 1000 + 1000);
-        for (int i = 0; i < 50 && notification(4244) == null; i++) {
-            FakeTelecom.idle();
+        for (int i = 0; i < 30 && notification(4244) == null; i++) {
+            FakeTelecom.idleFor(1000);
         }
         System.out.println("DEBUG state " + WorkManager.getInstance(app).getWorkInfosByTag(ReminderWorker.class.getName()).get() + " now " + System.currentTimeMillis() + " " + android.os.SystemClock.uptimeMillis());
         Notification reminder = notification(4244);
