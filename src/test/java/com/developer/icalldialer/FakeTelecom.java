@@ -13,6 +13,7 @@ import android.telecom.ParcelableCall;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.android.internal.telecom.IInCallService;
+import com.developer.icalldialer.Event.LiveEventBus;
 import com.developer.icalldialer.incoming_call.call_service.CallService;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ public class FakeTelecom implements InvocationHandler {
     }
 
     public FakeTelecom(int supportedRoutes) {
+        // A fresh phone: no call screen of an earlier test still listens for call events.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(LiveEventBus.class, "buses")).clear();
         service = Robolectric.buildService(CallService.class).create().get();
         // The shadow gives the service a Phone without Telecom; binding installs the real one.
         ReflectionHelpers.setField(service, "mPhone", null);

@@ -2,16 +2,21 @@ package com.developer.icalldialer.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.BlockedNumberContract.BlockedNumbers;
 import android.provider.BlockedNumberContract;
+import android.provider.BlockedNumberContract.BlockedNumbers;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.activity.AllContactListActivity;
 import com.developer.icalldialer.settings.activity.BlockListActivity;
 
 import org.junit.Before;
@@ -27,13 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J47: a number typed in is added to the system block list and shown; unblocking removes the row.
+ * J47: a number typed in, or every number of a contact picked from the contact list, is added to
+ * the system block list and shown; unblocking removes the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListTest {
@@ -69,6 +80,88 @@ public class BlockListTest {
 
         assertTrue(provider.rows.isEmpty());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void blockAContactPickedFromContacts() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ActivityController<BlockListActivity> controller = Robolectric.buildActivity(BlockListActivity.class).setup();
+        BlockListActivity activity = controller.get();
+
+        activity.findViewById(R.id.iv_add_contact).performClick();
+        LinearLayout options = ShadowDialog.getLatestDialog().findViewById(R.id.ly_item);
+        options.getChildAt(1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        AllContactListActivity contacts = Robolectric.buildActivity(AllContactListActivity.class, pick).setup().get();
+        RecyclerView contactList = contacts.findViewById(R.id.rv_contacts);
+        Screens.waitFor(() -> contactList.getAdapter() != null);
+        Screens.layout(contactList);
+        contactList.getChildAt(1).performClick();
+        Screens.waitFor(contacts::isFinishing);
+
+        assertTrue(contacts.isFinishing());
+        assertEquals(Arrays.asList("5550001", "5550002"), Arrays.asList(provider.rows.values().toArray()));
+        controller.pause().resume();
+        RecyclerView list = activity.findViewById(R.id.rv_call_blocker);
+        Screens.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        Screens.layout(list);
+        assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * The contacts store with one contact, Ann, who has two phone numbers.
+     */
+    public static class ContactsProvider extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String number : new String[]{"5550001", "5550002"}) {
+                if (uri.getPath().startsWith("/phone_lookup") && !uri.getLastPathSegment().equals(number)) {
+                    continue;
+                }
+                Map<String, Object> row = new HashMap<>();
+                row.put(Phone._ID, 1);
+                row.put(Phone.CONTACT_ID, "7");
+                row.put(Phone.DISPLAY_NAME, "Ann");
+                row.put(Phone.NUMBER, number);
+                row.put(ContactsContract.PhoneLookup.NUMBER, number);
+                row.put(Phone.STARRED, 0);
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /**

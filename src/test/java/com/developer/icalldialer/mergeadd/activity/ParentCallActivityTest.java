@@ -28,6 +28,9 @@ import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import com.developer.icalldialer.FakePhoneProviders;
 import com.developer.icalldialer.FakeTelecom;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /** The call screen driven through CallService by a fake Telecom (J28–J37). */
 @RunWith(RobolectricTestRunner.class)
@@ -201,10 +205,7 @@ public class ParentCallActivityTest {
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            WorkManager.initialize(app, new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG)
-                    .setDefaultProcessName(app.getPackageName()).build());
-            System.out.println("DEBUG proc " + Application.getProcessName() + " " + app.getApplicationInfo().processName);
+            WorkManager.initialize(app, new Configuration.Builder().build());
         }
         telecom.ring("5550101");
         ParentCallActivity activity = openScreen();
@@ -213,19 +214,19 @@ public class ParentCallActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_5_min).performClick();
         FakeTelecom.idle();
 
+        assertTrue(telecom.sent("rejectCall call1"));
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(ReminderWorker.class.getName()).get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
-        assertTrue(telecom.sent("rejectCall call1"));
+        // WorkManager waits in real time; read the queued request and run its worker as WorkManager would.
+        WorkSpec request = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app)
+                .getWorkDatabase().workSpecDao().getWorkSpec(work.get(0).getId().toString())).get();
+        assertEquals(5 * 60 * 1000, request.initialDelay);
+        new ReminderWorker(app, new WorkerParameters(work.get(0).getId(), request.input, work.get(0).getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+        FakeTelecom.idle();
 
-        // Five minutes later the worker runs and the reminder is posted.
-        FakeTelecom.idleFor(5 * 60 * 1000 + 1000);
-        for (int i = 0; i < 30 && notification(4244) == null; i++) {
-            FakeTelecom.idleFor(1000);
-        }
-        System.out.println("DEBUG state " + WorkManager.getInstance(app).getWorkInfosByTag(ReminderWorker.class.getName()).get() + " now " + System.currentTimeMillis() + " " + android.os.SystemClock.uptimeMillis());
         Notification reminder = notification(4244);
-        assertNotNull(reminder);
         assertEquals("5550101", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 

@@ -1,0 +1,138 @@
+package com.developer.icalldialer.fetch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.developer.icalldialer.FakePhoneProviders;
+import com.developer.icalldialer.FakeTelecom;
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.model.RecentsModel;
+import com.developer.icalldialer.mergeadd.Utils.Preference;
+import com.developer.icalldialer.others.Constant;
+import com.developer.icalldialer.settings.activity.CallEndScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/** After the call (J38, J39): the phone goes idle, the call is recorded and the after-call screen shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallReceiverTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        // Offline: the screen's own ad fetch stays off.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FakePhoneProviders.install();
+        FakePhoneProviders.addContact("Alice", 0, "5550101");
+        CallEndScreenActivity.callEndScreenActivity = null;
+    }
+
+    @After
+    public void tearDown() {
+        Constant.allCallListforback = null;
+        CallEndScreenActivity.callEndScreenActivity = null;
+    }
+
+    private void phoneGoesIdle(String number) {
+        Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(idle);
+        FakeTelecom.idle();
+    }
+
+    private static String text(CallEndScreenActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void idlePhoneOpensTheAfterCallScreenWithTheDuration() {
+        FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
+        RecentsModel logged = new RecentsModel();
+        logged.setNumber("5550101");
+        Constant.allCallListforback = new ArrayList<>();
+        Constant.allCallListforback.add(logged);
+
+        phoneGoesIdle("5550101");
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallEndScreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("5550101", intent.getStringExtra("number"));
+        assertEquals("1:05", intent.getStringExtra("duration"));
+        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class, intent).setup().get();
+        FakeTelecom.idle();
+        assertEquals("Alice", text(activity, R.id.tv_name));
+        assertEquals("1:05 sec", text(activity, R.id.tv_call_status));
+        assertEquals(3, ((ViewPager2) activity.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        assertEquals("1 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
+    }
+
+    @Test
+    public void idlePhoneUpdatesTheOpenAfterCallScreen() {
+        FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
+        phoneGoesIdle("5550101");
+        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        FakePhoneProviders.addCall("5550202", null, 2, System.currentTimeMillis(), 30);
+        phoneGoesIdle("5550202");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Preference preference = new Preference(app);
+        assertEquals("5550202", preference.getString("NUMBER"));
+        assertEquals("0:30", preference.getString("DURATION"));
+        assertEquals("5550202", text(activity, R.id.tv_name));
+        assertEquals("0:30 sec", text(activity, R.id.tv_call_status));
+    }
+
+    @Test
+    public void afterCallScreenSwitchedOffOpensNothing() {
+        Constant.writeBoolean(app, Constant.KEY_CALL_BACK_SCREEN, false);
+        FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
+
+        phoneGoesIdle("5550101");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void messagePageOpensTheSmsAppWithTheChosenText() {
+        FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
+        phoneGoesIdle("5550101");
+        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        FakeTelecom.idle();
+
+        activity.findViewById(R.id.callLaterLayout).performClick();
+        activity.findViewById(R.id.sendCallLaterText).performClick();
+
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals(app.getString(R.string.can_call_you_later), sms.getStringExtra("sms_body"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.developer.icalldialer.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.incoming_call.call_activity.FakeIncomingCallActivity;
+import com.developer.icalldialer.incoming_call.call_receivers.FakeCallReceiver;
+import com.developer.icalldialer.others.Constant;
+import com.developer.icalldialer.settings.activity.SetFakeCallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J50: the schedule dialog stores the delay and sets a wake-up alarm for FakeCallReceiver; when it
+ * fires, the fake incoming call screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FakeCallTest {
+
+    @Test
+    public void scheduledAlarmOpensTheFakeCallScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SetFakeCallActivity activity = Robolectric.buildActivity(SetFakeCallActivity.class).setup().get();
+
+        activity.findViewById(R.id.ly_schedule_call).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ly_1).performClick();
+        long before = System.currentTimeMillis();
+        dialog.findViewById(R.id.iv_done).performClick();
+
+        assertEquals(32000, Constant.readInteger(activity, Constant.SCHEDULEDURATION, 0));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - (before + 32000)) < 1000);
+        assertEquals(FakeCallReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        alarms.fireAlarm(alarm);
+        Screens.idleFor(0);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(FakeIncomingCallActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
