@@ -8,11 +8,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.developer.icalldialer.R;
 import com.developer.icalldialer.incoming_call.call_activity.FakeIncomingCallActivity;
 import com.developer.icalldialer.incoming_call.call_receivers.FakeCallReceiver;
 import com.developer.icalldialer.others.Constant;
+import com.developer.icalldialer.settings.activity.FakeContactDetailsActivity;
 import com.developer.icalldialer.settings.activity.SetFakeCallActivity;
 
 import org.junit.Test;
@@ -54,5 +57,25 @@ public class FakeCallTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(FakeIncomingCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void callerInfoEnteredIsShownOnTheFakeCallScreen() {
+        SetFakeCallActivity settings = Robolectric.buildActivity(SetFakeCallActivity.class).setup().get();
+        settings.findViewById(R.id.ly_caller_info).performClick();
+        Screens.idleFor(0);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FakeContactDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        FakeContactDetailsActivity details = Robolectric.buildActivity(FakeContactDetailsActivity.class, open).setup().get();
+        ((EditText) details.findViewById(R.id.et_first_name)).setText("Jane");
+        ((EditText) details.findViewById(R.id.et_last_name)).setText("Doe");
+        ((EditText) details.findViewById(R.id.et_enter_number)).setText("5550199");
+        details.findViewById(R.id.tv_save).performClick();
+        Screens.idleFor(0);
+        assertEquals("5550199", Constant.readString(details, Constant.KEY_FAKE_NUMBER, ""));
+
+        FakeIncomingCallActivity call = Robolectric.buildActivity(FakeIncomingCallActivity.class).setup().get();
+        assertEquals("Jane Doe", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -1,0 +1,40 @@
+package com.developer.icalldialer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.others.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J51: the language screen opened from Settings applies the picked language on Done. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageActivityTest {
+
+    @Test
+    public void doneStoresThePickedLanguageAndLeaves() {
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.languagerecycleview);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        activity.findViewById(R.id.txtdone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("bn", prefs.getString("ISSELECTLANGAUGE", null));
+        assertEquals(3, prefs.getInt("ISLANGAUGE", -1));
+        assertTrue(Constant.islangsel);
+        assertTrue(activity.isFinishing());
+    }
+}
