@@ -1,0 +1,49 @@
+package com.developer.icalldialer.view_control;
+
+import static com.developer.icalldialer.DialerTestHost.rows;
+import static com.developer.icalldialer.DialerTestHost.settle;
+import static org.junit.Assert.assertEquals;
+
+import android.provider.CallLog;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.developer.icalldialer.DialerTestHost;
+import com.developer.icalldialer.FakePhoneProviders;
+import com.developer.icalldialer.R;
+import com.developer.icalldialer.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J19: swiping a recents row to the left deletes that call-log entry. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentsSwipeTest {
+
+    @Test
+    public void swipeLeftDeletesTheRow() {
+        DialerTestHost.prepare(true);
+        long now = System.currentTimeMillis();
+        FakePhoneProviders.addCall("5551234", "Ann", CallLog.Calls.INCOMING_TYPE, now, 10);
+        long bob = FakePhoneProviders.addCall("5559876", "Bob", CallLog.Calls.OUTGOING_TYPE, now - 1000, 20);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        RecyclerView list = activity.findViewById(R.id.rv_all_calls);
+        rows(list);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+        }
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(helper, "mCallback");
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        settle();
+
+        assertEquals(0, FakePhoneProviders.count("calls", "_id = ?", String.valueOf(bob)));
+        assertEquals(1, FakePhoneProviders.count("calls", null));
+    }
+}
