@@ -333,7 +333,7 @@ public class ParentCallActivity extends BaseActivity {
                 // Once two calls exist, an open bottom sheet is dismissed before the UI is
                 // rebuilt.
                 if (CallManager.getCallList(getApplicationContext()).size() == 2) {
-                    if (DialogUtils.bottomSheetDialog.isShowing()) {
+                    if (DialogUtils.bottomSheetDialog != null && DialogUtils.bottomSheetDialog.isShowing()) {
                         DialogUtils.bottomSheetDialog.dismiss();
                     }
                 }

@@ -155,6 +155,19 @@ public class ParentCallActivityTest {
     }
 
     @Test
+    public void chosenButtonStyleAnswersWithItsButton() {
+        Constant.writeInteger(app, Constant.KEY_BUTTON_STYLE, 2);
+        telecom.ring("5550101");
+        ParentCallActivity activity = openScreen();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_style2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_style1).getVisibility());
+
+        click(activity, R.id.iv_style2_call_accept);
+
+        assertTrue(telecom.sent("answerCall call1"));
+    }
+
+    @Test
     public void declineRejectsTheCallAndClosesTheScreen() {
         telecom.ring("5550101");
         ParentCallActivity activity = openScreen();
