@@ -23,7 +23,6 @@ public class MusicLoader {
     public static ArrayList<MusicModel> getAllSongs(Context context) {
         ArrayList<MusicModel> songsList = new ArrayList<>();
         String[] projection = {
-                MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.DURATION,
@@ -41,7 +40,6 @@ public class MusicLoader {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     MusicModel musicModel = new MusicModel();
-                    musicModel.id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
                     musicModel.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                     musicModel.data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     musicModel.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
