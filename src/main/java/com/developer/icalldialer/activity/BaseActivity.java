@@ -204,6 +204,27 @@ public class BaseActivity extends AppCompatActivity {
         activity.getWindow().setStatusBarColor(color);
     }
 
+    public static void setAnnouncerLanguage(Context context, TextToSpeech textToSpeech) {
+        // Saved index 1–6 picks a fixed locale, and 0 or any other value falls
+        // back to US English.
+        int language = Constant.readInteger(context, Constant.KEY_LANGUAGE, 0);
+        if (language == 6) {
+            textToSpeech.setLanguage(Locale.CHINA);
+        } else if (language == 5) {
+            textToSpeech.setLanguage(Locale.JAPAN);
+        } else if (language == 4) {
+            textToSpeech.setLanguage(Locale.ITALY);
+        } else if (language == 3) {
+            textToSpeech.setLanguage(Locale.GERMANY);
+        } else if (language == 2) {
+            textToSpeech.setLanguage(Locale.CANADA_FRENCH);
+        } else if (language == 1) {
+            textToSpeech.setLanguage(Locale.UK);
+        } else {
+            textToSpeech.setLanguage(Locale.US);
+        }
+    }
+
     public void startIncomingCallAnnouncer(final String toSpeak, boolean isNumber) {
 
         // By default there is one announcement with a 1-second gap.
@@ -216,24 +237,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onInit(int i) {
                 if (i != TextToSpeech.ERROR) {
                     try {
-                        // Saved index 1–6 picks a fixed locale, and 0 or any other value falls
-                        // back to US English.
-                        int language = Constant.readInteger(BaseActivity.this, Constant.KEY_LANGUAGE, 0);
-                        if (language == 6) {
-                            textToSpeech.setLanguage(Locale.CHINA);
-                        } else if (language == 5) {
-                            textToSpeech.setLanguage(Locale.JAPAN);
-                        } else if (language == 4) {
-                            textToSpeech.setLanguage(Locale.ITALY);
-                        } else if (language == 3) {
-                            textToSpeech.setLanguage(Locale.GERMANY);
-                        } else if (language == 2) {
-                            textToSpeech.setLanguage(Locale.CANADA_FRENCH);
-                        } else if (language == 1) {
-                            textToSpeech.setLanguage(Locale.UK);
-                        } else {
-                            textToSpeech.setLanguage(Locale.US);
-                        }
+                        setAnnouncerLanguage(BaseActivity.this, textToSpeech);
 
                         // Rate and pitch are stored as integer percentages. The cast comes before
                         // the division, so 150 gives 1.5f rather than 1. The default of 100 gives

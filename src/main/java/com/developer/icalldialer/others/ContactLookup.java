@@ -1,12 +1,11 @@
 package com.developer.icalldialer.others;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
+
+import com.developer.icalldialer.mergeadd.Utils.PhoneBookUtils;
 
 /**
- * Finds the saved contact of a phone number through PhoneLookup.
+ * Finds the saved contact of a phone number.
  */
 public class ContactLookup {
 
@@ -24,17 +23,9 @@ public class ContactLookup {
      */
     public static String getContactId(Context context, String number) {
         try {
-            Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
-                    new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
-            if (cursor == null) {
-                return null;
-            }
-            String contactId = null;
-            if (cursor.moveToFirst()) {
-                contactId = cursor.getString(0);
-            }
-            cursor.close();
-            return contactId;
+            // PhoneBookUtils answers "0" when nothing matches.
+            String contactId = PhoneBookUtils.getContactId(context, number);
+            return "0".equals(contactId) ? null : contactId;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

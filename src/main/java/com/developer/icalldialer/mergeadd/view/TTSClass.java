@@ -8,11 +8,11 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.telecom.Call;
 
+import com.developer.icalldialer.activity.BaseActivity;
 import com.developer.icalldialer.mergeadd.Utils.PhoneBookUtils;
 import com.developer.icalldialer.mergeadd.Utils.Preference;
 import com.developer.icalldialer.others.Constant;
 
-import java.util.Locale;
 
 /**
  * Announces an incoming caller with the settings of the call announcer screen, the same way the
@@ -95,23 +95,7 @@ public class TTSClass {
     }
 
     private void setUp() {
-        // Saved index 1-6 picks a fixed locale, and 0 or any other value falls back to US English.
-        int language = Constant.readInteger(context, Constant.KEY_LANGUAGE, 0);
-        if (language == 6) {
-            textToSpeech.setLanguage(Locale.CHINA);
-        } else if (language == 5) {
-            textToSpeech.setLanguage(Locale.JAPAN);
-        } else if (language == 4) {
-            textToSpeech.setLanguage(Locale.ITALY);
-        } else if (language == 3) {
-            textToSpeech.setLanguage(Locale.GERMANY);
-        } else if (language == 2) {
-            textToSpeech.setLanguage(Locale.CANADA_FRENCH);
-        } else if (language == 1) {
-            textToSpeech.setLanguage(Locale.UK);
-        } else {
-            textToSpeech.setLanguage(Locale.US);
-        }
+        BaseActivity.setAnnouncerLanguage(context, textToSpeech);
         // Rate and pitch are stored as integer percentages, 100 being normal.
         textToSpeech.setSpeechRate((float) Constant.readInteger(context, Constant.KEY_SPEECH_RATE, 100) / 100);
         textToSpeech.setPitch((float) Constant.readInteger(context, Constant.KEY_PITCH, 100) / 100);
