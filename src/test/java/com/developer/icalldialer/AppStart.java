@@ -47,6 +47,7 @@ public class AppStart {
         List<String> taps = new ArrayList<>();
         for (String t : System.getProperty("start.tap", "").split(",")) if (!t.isEmpty()) taps.add(t);
 
+        DialerTestHost.startProcess();
         Activity activity = launch(intent);
         Intent next = run(activity);
         for (int hop = 0; hop < 20; hop++) {

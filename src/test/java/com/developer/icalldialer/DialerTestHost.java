@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.developer.icalldialer.fetch.ContactListObserver;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
@@ -39,6 +43,18 @@ public class DialerTestHost {
         // the app keeps the last loaded contact sections in a static list; a new test starts empty
         ContactListObserver.contactsList = new ArrayList<>();
         return app;
+    }
+
+    /**
+     * The host's part of a process start that Robolectric leaves out: creates each content provider
+     * the app's manifest declares, as Android does before the first activity (androidx.startup's
+     * WorkManager, ProcessLifecycleOwner).
+     */
+    public static void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
     }
 
     /** Registers SIM cards (one call-capable account each); the first is the default outgoing one when asked. */

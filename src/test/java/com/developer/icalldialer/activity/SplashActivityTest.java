@@ -16,11 +16,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.adsdata.apicall.ApiManage;
 import com.developer.icalldialer.adsdata.model.MainAdModel;
 import com.developer.icalldialer.adsdata.utils.AppManageUtils;
 import com.developer.icalldialer.adsdata.utils.MasterCommanAdClass;
+import com.developer.icalldialer.adsdata.utils.PrefrenceManage;
 import com.developer.icalldialer.others.Constant;
+import com.developer.icalldialer.settings.StubServerProcess;
+import com.developer.icalldialer.settings.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +101,26 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.btn_update_app_title), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void interstitialAtStartIsShownThenTheRouteGoesOn() throws Exception {
+        String server = StubServerProcess.start("ads_sequence=g", "google_interstitial=unit-1", "app_open_onstart=2",
+                "is_preload_ads=1", "ads_priority=1");
+        try {
+            PrefrenceManage.writeStringInPrefrences(app, ApiManage.APIBASEURL, server + "api/");
+            DialerTestHost.startProcess();
+            SplashActivity splash = launch();
+
+            Intent next = TestSupport.nextStarted(splash, 10);
+            assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
+            assertEquals(1, MasterCommanAdClass.getMainAdModel().getAdPriority());
+            List<String> adLog = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialLoadDialogAd")) adLog.add(item.msg);
+            assertTrue(adLog.toString(), adLog.containsAll(Arrays.asList("onAdShowedFullScreenContent: Google InterstitialAd",
+                    "onAdDismissedFullScreenContent: Google InterstitialAd")));
+        } finally {
+            StubServerProcess.stop();
+        }
     }
 }

@@ -25,13 +25,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
+import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.FakePhoneProviders;
 import com.developer.icalldialer.FakeTelecom;
 import com.developer.icalldialer.R;
@@ -215,11 +215,7 @@ public class ParentCallActivityTest {
 
     @Test
     public void remindMeSchedulesTheReminderAndDeclines() throws Exception {
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        DialerTestHost.startProcess();
         telecom.ring("5550101");
         ParentCallActivity activity = openScreen();
 
