@@ -94,12 +94,10 @@ public class AllContactListActivity extends BaseActivity implements ContactListO
                     // typed before then is not filtered.
                     if (contactsAdapter != null && contactsAdapter.getFilter() != null) {
                         contactsAdapter.getFilter().filter(s.toString());
-                        // count is the number of characters inserted by this edit, not the field
-                        // length. A deletion gives 0 and hides the clear icon, one typed character
-                        // shows it, and a paste of two or more leaves it unchanged.
-                        if (count == 0) {
+                        // The clear icon shows while the field holds text.
+                        if (s.length() == 0) {
                             ivClose.setVisibility(View.INVISIBLE);
-                        } else if (count == 1) {
+                        } else {
                             ivClose.setVisibility(View.VISIBLE);
                         }
                     }

@@ -93,8 +93,9 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // The layout direction is set before the locale. setLocale changes resources only on API
-        // 24 and above, while Locale.setDefault runs on every version.
-        setLocale(langPref, this);
+        // 24 and above, while Locale.setDefault runs on every version. With no language chosen
+        // the phone's own locale stays.
+        if (!langPref.isEmpty()) setLocale(langPref, this);
         hideNavigationMenu();
     }
 

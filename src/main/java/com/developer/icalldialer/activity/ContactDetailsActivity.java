@@ -664,11 +664,10 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 
         // Runs on every resume, including the return from the contact editor. The number is read
         // again by contact id and the details are rebuilt from it, so edits made in the editor
-        // appear here. This local variable hides the static field, which is left unchanged.
-        // bindData does nothing when the lookup returns null.
+        // appear here. bindData does nothing when the lookup returns null.
         if (contactNumber != null) {
             getContactNumber(contactIdget);
-            ContactsChildModel contactsChildModel = ContactUtils.getContactDetailsFromNumber(this, contactNumber);
+            contactsChildModel = ContactUtils.getContactDetailsFromNumber(this, contactNumber);
             bindData(contactsChildModel);
         }
     }

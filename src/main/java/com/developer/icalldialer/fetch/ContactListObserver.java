@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ContactListObserver {
@@ -47,7 +48,7 @@ public class ContactListObserver {
     public ObservableSource loadContactList(GetAllContactObserverListener getAllContactObserverListener1) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             try {
-                Map<String, ContactsChildModel> contactsChildModelMap = new HashMap<>();
+                Map<String, ContactsChildModel> contactsChildModelMap = new LinkedHashMap<>();
                 ArrayList<ContactsChildModel> contactsChildModelArrayList = new ArrayList<>();
                 // Cleared before the query, so an empty cursor or a failure leaves favorites empty
                 // while contactsList keeps its old value.
@@ -113,8 +114,8 @@ public class ContactListObserver {
 
                     contactCursor.close();
 
-                    // HashMap values have no set order, so the display-name sort from the query is
-                    // not carried into this list.
+                    // The map keeps insertion order, so the display-name sort from the query is
+                    // carried into this list.
                     contactsChildModelArrayList.addAll(contactsChildModelMap.values());
                     ArrayList<ContactsChildModel> finalContactList = contactsChildModelArrayList;
                     contactsList = setAlphabetSectionedList(finalContactList);
@@ -133,7 +134,7 @@ public class ContactListObserver {
 
     /**
      * Groups contacts by the uppercased first character: "alice" goes under "A", "7eleven" under
-     * "#", and "Émile" or "_x" match neither. Sections follow the order of alphabet, and within a
+     * "#", and so do "Émile" or "_x". Sections follow the order of alphabet, and within a
      * section the input order is kept. Null or empty input returns an empty list, and an exception
      * returns what was built so far.
      */
@@ -152,9 +153,6 @@ public class ContactListObserver {
                             key = "#";
                         } else if (firstChar.matches("[A-Z]")) {
                             key = firstChar;
-                        } else {
-                            // Names starting with other characters are left out
-                            continue;
                         }
                         if (!tempMap.containsKey(key)) {
                             tempMap.put(key, new ArrayList<>());

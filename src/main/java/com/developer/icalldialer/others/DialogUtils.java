@@ -103,9 +103,9 @@ public class DialogUtils {
             final int finalI = i;
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    materialDialog.dismiss();
                     TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
-                    // A tap never dismisses this dialog. Without READ_PHONE_STATE it does nothing
-                    // at all.
+                    // Without READ_PHONE_STATE the tap places no call.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         List<PhoneAccountHandle> call_capable_accounts = telecomManager.getCallCapablePhoneAccounts();
                         Uri telUri = Uri.fromParts("tel", number, "");

@@ -90,21 +90,16 @@ public class CallingViewControl {
             contactsNameNumbers = extractNameNumberFromContacts(Constant.allcontactlist);
             recentsNameNumbers = extractNameNumberFromRecents(Constant.allCallListforback);
 
-            if (!contactsNameNumbers.isEmpty() && contactsNameNumbers != null && !recentsNameNumbers.isEmpty() && recentsNameNumbers != null) {
-                // A new list is used only when both sources have entries. Otherwise the previous
-                // combined list is kept as it was.
-                combinedNameNumbers = new ArrayList<>();
-                combinedNameNumbers.addAll(contactsNameNumbers);
-                combinedNameNumbers.addAll(recentsNameNumbers);
+            combinedNameNumbers = new ArrayList<>();
+            combinedNameNumbers.addAll(contactsNameNumbers);
+            combinedNameNumbers.addAll(recentsNameNumbers);
 
-                // Duplicates collapse only as far as NameNumberModel's equals and hashCode treat
-                // entries as equal. Passing through the set also drops the contacts-then-recents
-                // order.
-                Set<NameNumberModel> set = new HashSet<>(combinedNameNumbers);
-                combinedNameNumbers.clear();
-                combinedNameNumbers.addAll(set);
-
-            }
+            // Duplicates collapse only as far as NameNumberModel's equals and hashCode treat
+            // entries as equal. Passing through the set also drops the contacts-then-recents
+            // order.
+            Set<NameNumberModel> set = new HashSet<>(combinedNameNumbers);
+            combinedNameNumbers.clear();
+            combinedNameNumbers.addAll(set);
         }
     };
     public NumberFilterAdapter numberFilterAdapter;

@@ -75,12 +75,10 @@ public class ContactsViewControl {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 contactsAdapter.getFilter().filter(s.toString());
-                // count is the number of characters this edit inserted, not the field length. The
-                // clear icon hides when an edit inserts nothing and shows when it inserts one
-                // character. Other counts leave it unchanged.
-                if (count == 0) {
+                // The clear icon shows while the field holds text.
+                if (s.length() == 0) {
                     ivClose.setVisibility(View.INVISIBLE);
-                } else if (count == 1) {
+                } else {
                     ivClose.setVisibility(View.VISIBLE);
                 }
             }

@@ -132,7 +132,7 @@ public class IncomingCallReceiverTest {
 
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:", sms.getDataString());
+        assertEquals("smsto:5550101", sms.getDataString());
         assertEquals(app.getString(R.string.can_call_you_later), sms.getStringExtra("sms_body"));
     }
 }

@@ -44,11 +44,11 @@ public class FakeCallTest {
         long before = System.currentTimeMillis();
         dialog.findViewById(R.id.iv_done).performClick();
 
-        assertEquals(32000, Constant.readInteger(activity, Constant.SCHEDULEDURATION, 0));
+        assertEquals(60000, Constant.readInteger(activity, Constant.SCHEDULEDURATION, 0));
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - (before + 32000)) < 1000);
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - (before + 60000)) < 1000);
         assertEquals(FakeCallReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 

@@ -29,9 +29,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // messages are ignored.
         if (message.getNotification() != null) {
 
-            // Fixed title and body are passed, not the message's own text.
-            String body = "body";
-            String title = "Title";
+            String body = message.getNotification().getBody();
+            String title = message.getNotification().getTitle();
             createNotification(title, body);
 
         }

@@ -384,19 +384,18 @@ public class FakeIncomingCallActivity extends BaseActivity implements View.OnCli
                     .repeat(500)
                     .playOn(iv_style2_call_decline);
 
-            // This acts on the first touch event it receives, including ACTION_DOWN, not on a
-            // completed tap.
+            // These act once per tap, when the finger is lifted.
             iv_style2_call_decline.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    onCallEnd();
+                    if (event.getAction() == MotionEvent.ACTION_UP) onCallEnd();
                     return true;
                 }
             });
             iv_style2_call_accept.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    onCallReceive();
+                    if (event.getAction() == MotionEvent.ACTION_UP) onCallReceive();
                     return true;
                 }
             });
@@ -627,8 +626,7 @@ public class FakeIncomingCallActivity extends BaseActivity implements View.OnCli
         lyCallConnected.setVisibility(View.VISIBLE);
         lincall.setVisibility(View.VISIBLE);
         flRinging.setVisibility(View.GONE);
-        // startCallTimer creates a new timer every time it is called. Any earlier timer held in
-        // countDownTimer is overwritten without being cancelled.
+        // startCallTimer cancels any earlier timer before it starts a new one.
         startCallTimer();
         stopIncomingCallAnnouncer();
         stopCallFlash();
@@ -646,6 +644,7 @@ public class FakeIncomingCallActivity extends BaseActivity implements View.OnCli
         // does nothing, so the display simply stops updating if the span runs out.
         final long millisInFuture = 300000000;
         final long millisInInterval = 1000;
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(millisInFuture, millisInInterval) {
             public void onTick(long millisUntilFinished) {
                 // Elapsed time is millisInFuture minus the time left, so after 65000 ms of ticking

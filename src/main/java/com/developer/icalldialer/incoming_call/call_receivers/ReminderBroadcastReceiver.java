@@ -84,7 +84,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, missedCallDialogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String reminderTitle = "Call Reminder For \u2981 " + name;
-        notificationBuilder.setContentTitle(reminderTitle == null ? reminderNumber : name);
+        notificationBuilder.setContentTitle(name == null ? reminderNumber : reminderTitle);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentText(reminderNumber);
         notificationBuilder.setSmallIcon(R.drawable.ic_missed_call);

@@ -171,9 +171,8 @@ public class OutgoingCallController {
 
     public void setonclicklouthold(View view) {
         if (call == null) return;
-            // Set before setEnabled so the button is disabled without being dimmed. Nothing in
-            // this class clears the flag again, so after the first hold tap setEnabled never dims
-            // any button.
+            // Set before setEnabled so the button is disabled without being dimmed. setEnabled
+            // clears the flag when the hold button is enabled again.
             isdatahold = true;
 
         setEnabled(loutHold, false);
@@ -338,6 +337,7 @@ public class OutgoingCallController {
      * fully opaque. The enabled flag is always applied.
      */
     private void setEnabled(View view, boolean enabled) {
+        if (view == loutHold && enabled) isdatahold = false;
         if(isdatahold){
             view.setAlpha(1f);
         }

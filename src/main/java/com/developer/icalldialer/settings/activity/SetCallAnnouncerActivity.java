@@ -46,7 +46,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
     private TextView tvLanguage;
     /**
      * These initial values are replaced in bindData, whose storage defaults are false for the
-     * switches and 100 for the seek bars.
+     * switches, 100 for the seek bars, 1 for count and delay and 0 (US) for the language.
      */
     private boolean speakName = true;
     private boolean speakNumber = true;
@@ -129,6 +129,9 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
         silentMode = Constant.readBoolean(this, Constant.KEY_SILENT_MODE, false);
         speechRate = Constant.readInteger(this, Constant.KEY_SPEECH_RATE, 100);
         pitch = Constant.readInteger(this, Constant.KEY_PITCH, 100);
+        numberOfTime = Constant.readInteger(this, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 1);
+        delayTime = Constant.readInteger(this, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 1);
+        language = Constant.readInteger(this, Constant.KEY_LANGUAGE, 0);
 
         ivSpeakCallerName.setImageDrawable(speakName ? getDrawable(R.drawable.ic_switch_on) : Constant.setBothThemeDrawable(this, R.attr.ic_switch_off));
         ivSpeakUnknownNumber.setImageDrawable(speakNumber ? getDrawable(R.drawable.ic_switch_on) : Constant.setBothThemeDrawable(this, R.attr.ic_switch_off));
@@ -176,8 +179,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // With true, these helpers take their labels from stored values, because the fields for
-        // count, delay and language have not been read at this point.
+        // With true, these helpers take their labels from stored values.
         setLanguage(true);
         setNumberOfTimeAnnounce(true);
         setDelayBetweenAnnounce(true);
@@ -352,12 +354,12 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // Closes the dialog without touching the label. Any row tapped before cancel has already
-        // changed numberOfTime.
+        // Closes the dialog without touching the label; the saved count stays in force.
         dialog.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                numberOfTime = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 1);
             }
         });
 
@@ -453,6 +455,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                delayTime = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 1);
             }
         });
 
@@ -572,6 +575,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                language = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_LANGUAGE, 0);
             }
         });
 

@@ -155,33 +155,33 @@ public class SetFakeCallActivity extends BaseActivity {
         ImageView iv_5 = dialog.findViewById(R.id.iv_5);
         ImageView iv_15 = dialog.findViewById(R.id.iv_15);
 
-        // 8000 is the default when nothing is stored yet, which matches the first row.
-        duration = Constant.readInteger(SetFakeCallActivity.this, Constant.SCHEDULEDURATION, 8000);
+        // 10000 is the default when nothing is stored yet, which matches the first row.
+        duration = Constant.readInteger(SetFakeCallActivity.this, Constant.SCHEDULEDURATION, 10000);
 
         // Each stored value maps to exactly one row. A value outside these five highlights the
         // first row, but duration keeps that value until a row is tapped.
-        if (duration == 8000) {
+        if (duration == 10000) {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_10);
-        } else if (duration == 17000) {
+        } else if (duration == 30000) {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_30);
-        } else if (duration == 32000) {
+        } else if (duration == 60000) {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_1);
-        } else if (duration == 160000) {
+        } else if (duration == 300000) {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_5);
-        } else if (duration == 460000) {
+        } else if (duration == 900000) {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_15);
         } else {
             unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_10);
         }
 
-        // Rows map to delays in ms: ly_10 8000, ly_30 17000, ly_1 32000, ly_5 160000, ly_15
-        // 460000. The read-back chain above must use the same values, or the saved choice is not
+        // Rows map to delays in ms: ly_10 10000, ly_30 30000, ly_1 60000, ly_5 300000, ly_15
+        // 900000. The read-back chain above must use the same values, or the saved choice is not
         // highlighted.
         ly_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_10);
-                duration = 8000;
+                duration = 10000;
             }
         });
 
@@ -189,7 +189,7 @@ public class SetFakeCallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_30);
-                duration = 17000;
+                duration = 30000;
             }
         });
 
@@ -197,7 +197,7 @@ public class SetFakeCallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_1);
-                duration = 32000;
+                duration = 60000;
             }
         });
 
@@ -205,7 +205,7 @@ public class SetFakeCallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_5);
-                duration = 160000;
+                duration = 300000;
             }
         });
 
@@ -213,7 +213,7 @@ public class SetFakeCallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 unselectAll(iv_10, iv_30, iv_1, iv_5, iv_15, iv_15);
-                duration = 460000;
+                duration = 900000;
             }
         });
 

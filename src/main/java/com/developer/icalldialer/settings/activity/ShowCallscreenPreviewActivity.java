@@ -107,16 +107,16 @@ public class ShowCallscreenPreviewActivity extends BaseActivity {
                 selectedStyle = getIntent().getIntExtra(Constant.KEY_BUTTON_STYLE, 1);
                 wallpaperPath = Constant.readString(this, Constant.KEY_WALLPAPER_PATH, "");
                 wallpaperType = Constant.readString(this, Constant.KEY_WALLPAPER_TYPE, "");
-                // In both modes the file name comes only from the intent and may be null.
-                wallpapername = getIntent().getStringExtra(Constant.KEY_WALLPAPER_FILE_NAME);
+                wallpapername = Constant.readString(this, Constant.KEY_WALLPAPER_FILE_NAME, "default");
                 //Showing call screen on wallpaper
                 setCallscreenWallpaper();
             }
         }
         setCallButtonStyle();
-        // The label says applied only when the saved file name, "default" if unset, equals this
-        // one; a null name always shows set theme.
-        if(Constant.readString(ShowCallscreenPreviewActivity.this,Constant.KEY_WALLPAPER_FILE_NAME,"default").equals(wallpapername))
+        // The label says applied only when the saved file name, "default" if unset, and the saved
+        // button style equal these; a null name always shows set theme.
+        if(Constant.readString(ShowCallscreenPreviewActivity.this,Constant.KEY_WALLPAPER_FILE_NAME,"default").equals(wallpapername)
+                && Constant.readInteger(this, Constant.KEY_BUTTON_STYLE, 1) == selectedStyle)
         {
             tv_set_theme.setText(getResources().getString(R.string.applied));
         }
@@ -134,8 +134,9 @@ public class ShowCallscreenPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View view)
             {
-                // Only the wallpaper file name is compared here, not the button style.
-                if(Constant.readString(ShowCallscreenPreviewActivity.this,Constant.KEY_WALLPAPER_FILE_NAME,"default").equals(wallpapername))
+                // The wallpaper file name and the button style are compared, as for the label.
+                if(Constant.readString(ShowCallscreenPreviewActivity.this,Constant.KEY_WALLPAPER_FILE_NAME,"default").equals(wallpapername)
+                        && Constant.readInteger(ShowCallscreenPreviewActivity.this, Constant.KEY_BUTTON_STYLE, 1) == selectedStyle)
                 {
                     Toast.makeText(ShowCallscreenPreviewActivity.this, getResources().getString(R.string.themeallreadyapplied), Toast.LENGTH_SHORT).show();
                 }

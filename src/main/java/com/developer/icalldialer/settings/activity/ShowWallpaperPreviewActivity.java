@@ -157,9 +157,8 @@ public class ShowWallpaperPreviewActivity extends BaseActivity implements View.O
                 if (isBlur) {
                     Glide.with(this).load(wallpaperPath).into(ivKeypadWallpaper);
                     isBlur = false;
-                    // Turning blur off stores the flag right away. Turning it on changes only the
-                    // preview until the set button is tapped.
-                    Constant.writeBoolean(this, Constant.KEY_BLUR_ENABLE, false);
+                    // Turning blur off or on changes only the preview until the set button is
+                    // tapped.
                     ivBlurSwitch.setImageDrawable(Constant.setBothThemeDrawable(this, R.attr.ic_switch_off));
                 } else {
                     final Bitmap bitmap = BitmapFactory.decodeFile(wallpaperPath);

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.settings.activity.CallEndScreenActivity;
 import com.developer.icalldialer.others.Constant;
 
 /**
@@ -215,8 +216,8 @@ public class Fragment_message_view extends Fragment {
     public void sendMessage(String msg) {
         try {
             Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-            // smsto: with no number leaves the recipient for the user to pick.
-            smsIntent.setData(Uri.parse("smsto:"));
+            // The presets are replies to the caller of the call that just ended.
+            smsIntent.setData(Uri.parse("smsto:" + CallEndScreenActivity.number));
             // sms_body is the extra that SMS apps read for the prefilled text.
             smsIntent.putExtra("sms_body", msg);
             startActivity(smsIntent);

@@ -38,8 +38,8 @@ public class MyFirebaseMessagingServiceTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Title", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("body", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Hello", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("World", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
     }
