@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.developer.icalldialer.R;
 import com.developer.icalldialer.settings.fragment.Fragment_after_call_view;
 import com.developer.icalldialer.settings.fragment.Fragment_message_view;
+import com.developer.icalldialer.settings.fragment.Fragment_more_option_view;
 
 /**
  * The three pages of the call end screen: the calls with the number, the quick messages, and the
@@ -28,7 +28,7 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
             case 1:
                 return new Fragment_message_view();
             default:
-                return new Fragment(R.layout.fragment_more_option);
+                return new Fragment_more_option_view();
         }
     }
 

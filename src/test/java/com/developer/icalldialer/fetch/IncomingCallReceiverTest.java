@@ -2,6 +2,7 @@ package com.developer.icalldialer.fetch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,14 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.FakePhoneProviders;
 import com.developer.icalldialer.FakeTelecom;
 import com.developer.icalldialer.R;
-import com.developer.icalldialer.model.RecentsModel;
 import com.developer.icalldialer.mergeadd.Utils.Preference;
 import com.developer.icalldialer.others.Constant;
 import com.developer.icalldialer.settings.activity.CallEndScreenActivity;
@@ -29,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Date;
 
 /** After the call (J38, J39): the phone goes idle, the call is recorded and the after-call screen shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,9 @@ public class IncomingCallReceiverTest {
         FakePhoneProviders.install();
         FakePhoneProviders.addContact("Alice", 0, "5550101");
         CallEndScreenActivity.callEndScreenActivity = null;
+        // A call that starts the process finds the call lists not loaded yet.
+        Constant.allCallListforback = null;
+        Constant.allMissCallListforback = null;
     }
 
     @After
@@ -70,11 +73,8 @@ public class IncomingCallReceiverTest {
 
     @Test
     public void idlePhoneOpensTheAfterCallScreenWithTheDuration() {
+        FakePhoneProviders.addCall("5550101", "Alice", 3, System.currentTimeMillis() - 3600000, 0);
         FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
-        RecentsModel logged = new RecentsModel();
-        logged.setNumber("5550101");
-        Constant.allCallListforback = new ArrayList<>();
-        Constant.allCallListforback.add(logged);
 
         phoneGoesIdle("5550101");
 
@@ -83,11 +83,13 @@ public class IncomingCallReceiverTest {
         assertEquals("5550101", intent.getStringExtra("number"));
         assertEquals("1:05", intent.getStringExtra("duration"));
         CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class, intent).setup().get();
-        FakeTelecom.idle();
+        DialerTestHost.settle();
         assertEquals("Alice", text(activity, R.id.tv_name));
         assertEquals("1:05 sec", text(activity, R.id.tv_call_status));
         assertEquals(3, ((ViewPager2) activity.findViewById(R.id.viewPager)).getAdapter().getItemCount());
-        assertEquals("1 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
+        assertEquals("2 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.missedCallLayout).getVisibility());
+        assertEquals("Alice", text(activity, R.id.contactName));
     }
 
     @Test
@@ -134,5 +136,26 @@ public class IncomingCallReceiverTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5550101", sms.getDataString());
         assertEquals(app.getString(R.string.can_call_you_later), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void morePageOpensCalendarMailBrowserAndTheCallersMessages() {
+        FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
+        phoneGoesIdle("5550101");
+        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        DialerTestHost.settle();
+
+        activity.findViewById(R.id.calendar).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
+        activity.findViewById(R.id.sendMail).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("mailto:", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        activity.findViewById(R.id.web).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
+        activity.findViewById(R.id.messages).performClick();
+        assertEquals("sms:5550101", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.settings.activity.AddQuickResponseActivity;
 import com.developer.icalldialer.activity.BaseActivity;
 import com.developer.icalldialer.custom_view.ScalableType;
 import com.developer.icalldialer.custom_view.ScalableVideoView;
@@ -574,9 +575,7 @@ public class FakeIncomingCallActivity extends BaseActivity implements View.OnCli
         dialog.setCancelable(false);
 
         final ListView listView = dialog.findViewById(R.id.listView);
-        final ArrayList<String> arrayList = Constant.getList(this);
-        // With no stored messages the dialog is never shown, and tapping Message has no visible
-        // effect.
+        final ArrayList<String> arrayList = AddQuickResponseActivity.getQuickResponses(this);
         if (arrayList != null && arrayList.size() > 0) {
             final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.cell_send_message_list, R.id.textView, arrayList);
             listView.setAdapter(adapter);

@@ -33,6 +33,7 @@ import androidx.work.WorkManager;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.settings.activity.AddQuickResponseActivity;
 import com.developer.icalldialer.activity.BaseActivity;
 import com.developer.icalldialer.incoming_call.call_receivers.ReminderWorker;
 import com.developer.icalldialer.mergeadd.Utils.Preference;
@@ -617,17 +618,15 @@ public class IncomingCallController {
         dialog.setCancelable(false);
 
         final ListView listView = dialog.findViewById(R.id.listView);
-        final ArrayList arrayList = Constant.getList(activity);
+        final ArrayList arrayList = AddQuickResponseActivity.getQuickResponses(activity);
 
-        // With a null or empty message list the dialog is never shown, and tapping Message does
-        // nothing visible.
         if (arrayList != null && arrayList.size() > 0) {
             listView.setAdapter(new ArrayAdapter(activity, R.layout.cell_send_message_list, R.id.textView, arrayList));
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Items are cast to String, so the list returned by Constant.getList must hold
+                    // Items are cast to String, so the list returned by getQuickResponses must hold
                     // only strings.
                     sendSMSMessage(ParentCallActivity.number, (String) arrayList.get(position));
                     dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.developer.icalldialer.settings.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -54,6 +55,22 @@ public class AddQuickResponseActivity extends BaseActivity {
         bindData();
     }
 
+    /** The quick responses a fresh install offers. */
+    public static ArrayList<String> defaultResponses() {
+        ArrayList<String> messageList = new ArrayList<>();
+        messageList.add("Can't talk right now");
+        messageList.add("i'll Call you later");
+        messageList.add("I'm on my way");
+        messageList.add("Can't talk now. Call me later.");
+        return messageList;
+    }
+
+    /** The saved quick responses, or the defaults while none are saved; the ringing screens list these. */
+    public static ArrayList<String> getQuickResponses(Activity activity) {
+        ArrayList<String> list = Constant.getList(activity);
+        return list != null && list.size() > 0 ? list : defaultResponses();
+    }
+
     private void initView() {
         rvQuickResponse = findViewById(R.id.rv_quick_response);
     }
@@ -65,10 +82,7 @@ public class AddQuickResponseActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             messageList = list;
         } else {
-            messageList.add("Can't talk right now");
-            messageList.add("i'll Call you later");
-            messageList.add("I'm on my way");
-            messageList.add("Can't talk now. Call me later.");
+            messageList.addAll(defaultResponses());
             Constant.setList(AddQuickResponseActivity.this, messageList);
         }
 

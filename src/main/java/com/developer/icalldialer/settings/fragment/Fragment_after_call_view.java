@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.fetch.CallListObserver;
 import com.developer.icalldialer.activity.SplashActivity;
 import com.developer.icalldialer.model.RecentsModel;
 import com.developer.icalldialer.others.Constant;
@@ -37,11 +38,6 @@ public class Fragment_after_call_view extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_after_call, container, false);
 
-        // Both lists are shared static data in Constant. A null call list leaves the count text as
-        // inflated; a null or empty missed list hides its section.
-        allCallList = Constant.allCallListforback;
-        allmissCallList = Constant.allMissCallListforback;
-
         totalCallCount = (TextView) rootView.findViewById(R.id.totalCallCount);
         contactName = (TextView) rootView.findViewById(R.id.contactName);
         contactNumber = (TextView) rootView.findViewById(R.id.contactNumber);
@@ -65,6 +61,27 @@ public class Fragment_after_call_view extends Fragment {
                 startActivity(i);
             }
         });
+
+        // The lists are filled by MainActivity. When a call started this process they are not
+        // loaded yet, so they are loaded here through the same call-log loader.
+        if (Constant.allCallListforback == null) {
+            new CallListObserver(requireActivity()).startObserver((allCalls, missedCalls) -> {
+                Constant.allCallListforback = new ArrayList<>(allCalls);
+                Constant.allMissCallListforback = new ArrayList<>(missedCalls);
+                showCalls();
+            });
+        } else {
+            showCalls();
+        }
+
+        return rootView;
+    }
+
+    private void showCalls() {
+        // Both lists are shared static data in Constant. A null call list leaves the count text as
+        // inflated; a null or empty missed list hides its section.
+        allCallList = Constant.allCallListforback;
+        allmissCallList = Constant.allMissCallListforback;
 
         if (allCallList != null) {
             for (int i = 0; i < allCallList.size(); i++) {
@@ -111,8 +128,6 @@ public class Fragment_after_call_view extends Fragment {
                 }
             }
         }
-
-        return rootView;
     }
 
 }
