@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.R;
 import com.developer.icalldialer.others.Constant;
 
@@ -18,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the language screen opened from Settings applies the picked language on Done. */
+/** J51: the language screen opened from Settings applies the picked language on Done; the app's screens then show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
     @Test
-    public void doneStoresThePickedLanguageAndLeaves() {
+    public void doneStoresThePickedLanguageAndTheSettingsTabShowsIt() {
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.languagerecycleview);
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,5 +37,11 @@ public class LanguageActivityTest {
         assertEquals(3, prefs.getInt("ISLANGAUGE", -1));
         assertTrue(Constant.islangsel);
         assertTrue(activity.isFinishing());
+
+        DialerTestHost.prepare(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linsetting).performClick();
+        DialerTestHost.settle();
+        assertTrue(DialerTestHost.texts(main.findViewById(R.id.ly_language)).contains("ভাষা"));
     }
 }
