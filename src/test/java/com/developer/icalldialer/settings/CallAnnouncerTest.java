@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
 import android.widget.SeekBar;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * J49: the announcer screen stores its choices on Done; the announcer speaks the caller as often
- * as chosen, with the chosen delay between rounds.
+ * J49: the announcer screen stores its choices on Done and keeps the saved ones that were not
+ * changed; the announcer speaks the caller as often as chosen, with the chosen delay between
+ * rounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallAnnouncerTest {
@@ -56,6 +59,28 @@ public class CallAnnouncerTest {
         assertEquals(150, Constant.readInteger(activity, Constant.KEY_SPEECH_RATE, 0));
         assertEquals(100, Constant.readInteger(activity, Constant.KEY_PITCH, 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneAfterASwitchKeepsTheSavedCountDelayAndLanguage() {
+        SetCallAnnouncerActivity activity = openWithSavedChoices();
+
+        activity.findViewById(R.id.ly_vibrate_mode).performClick();
+        activity.findViewById(R.id.iv_done).performClick();
+
+        assertSavedChoices(activity);
+    }
+
+    @Test
+    public void cancelInTheDialogsKeepsTheSavedValue() {
+        SetCallAnnouncerActivity activity = openWithSavedChoices();
+
+        choose(activity, R.id.ly_number_of_time_announce, R.id.ly_5, R.id.iv_cancel);
+        choose(activity, R.id.ly_delay_between_announce, R.id.ly_4, R.id.iv_cancel);
+        choose(activity, R.id.ly_set_language, R.id.ly_japan, R.id.iv_cancel);
+        activity.findViewById(R.id.iv_done).performClick();
+
+        assertSavedChoices(activity);
     }
 
     @Test
@@ -98,11 +123,30 @@ public class CallAnnouncerTest {
         return tts;
     }
 
+    /** Count 3, delay 2 s and German saved before the screen opens. */
+    private static SetCallAnnouncerActivity openWithSavedChoices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.writeInteger(app, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 3);
+        Constant.writeInteger(app, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 2);
+        Constant.writeInteger(app, Constant.KEY_LANGUAGE, 3);
+        return Robolectric.buildActivity(SetCallAnnouncerActivity.class).setup().get();
+    }
+
+    private static void assertSavedChoices(SetCallAnnouncerActivity activity) {
+        assertEquals(3, Constant.readInteger(activity, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 0));
+        assertEquals(2, Constant.readInteger(activity, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 0));
+        assertEquals(3, Constant.readInteger(activity, Constant.KEY_LANGUAGE, 0));
+    }
+
     private static void choose(SetCallAnnouncerActivity activity, int row, int option) {
+        choose(activity, row, option, R.id.iv_done);
+    }
+
+    private static void choose(SetCallAnnouncerActivity activity, int row, int option, int button) {
         activity.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(option).performClick();
-        dialog.findViewById(R.id.iv_done).performClick();
+        dialog.findViewById(button).performClick();
     }
 
     private static String text(SetCallAnnouncerActivity activity, int id) {

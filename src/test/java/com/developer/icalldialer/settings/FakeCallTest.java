@@ -8,6 +8,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J50: the schedule dialog stores the delay and sets a wake-up alarm for FakeCallReceiver; when it
- * fires, the fake incoming call screen opens.
+ * fires, the fake incoming call screen opens; its style-2 accept button answers once per tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallTest {
@@ -57,6 +60,35 @@ public class FakeCallTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(FakeIncomingCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void styleTwoAcceptAnswersOnLiftAndRunsOneTimer() {
+        Constant.writeInteger(RuntimeEnvironment.getApplication(), Constant.KEY_BUTTON_STYLE, 2);
+        FakeIncomingCallActivity call = Robolectric.buildActivity(FakeIncomingCallActivity.class).setup().get();
+        View accept = call.findViewById(R.id.iv_style2_call_accept);
+        TextView status = call.findViewById(R.id.tv_call_status);
+
+        touch(accept, MotionEvent.ACTION_DOWN);
+        Screens.idleFor(500);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.fl_ringing).getVisibility());
+        touch(accept, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, call.findViewById(R.id.fl_ringing).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ly_call_connected).getVisibility());
+        Screens.idleFor(3500);
+        assertEquals("00:03", status.getText().toString());
+
+        // A second tap restarts the timer; the first one no longer ticks (it would show 00:04).
+        touch(accept, MotionEvent.ACTION_DOWN);
+        touch(accept, MotionEvent.ACTION_UP);
+        Screens.idleFor(600);
+        assertEquals("00:00", status.getText().toString());
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test

@@ -104,16 +104,8 @@ public class KeypadWallpaperTest {
 
     @Test
     public void previewAppliesTheWallpaperBlurred() throws Exception {
-        File png = new File(app.getCacheDir(), "mine.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(app, ShowWallpaperPreviewActivity.class)
-                .putExtra(Constant.KEY_KEYPAD_WALLPAPER_PATH, png.getAbsolutePath())
-                .putExtra(Constant.KEY_WALLPAPER_FILE_NAME_ADD, "mine.png");
-        ShowWallpaperPreviewActivity activity = Robolectric.buildActivity(ShowWallpaperPreviewActivity.class, intent).setup().get();
+        File png = bluePng();
+        ShowWallpaperPreviewActivity activity = openPreview(png);
 
         activity.findViewById(R.id.ly_blur_wallpaper).performClick();
         TestSupport.idleFor(1);
@@ -123,6 +115,22 @@ public class KeypadWallpaperTest {
         assertTrue(Constant.readBoolean(app, Constant.KEY_BLUR_ENABLE, false));
         assertEquals("mine.png", Constant.readString(app, Constant.KEY_WALLPAPER_FILE_NAME_ADD, null));
         assertEquals(app.getString(R.string.str_wallpaperset), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blurOffInThePreviewOfTheAppliedWallpaperIsNotSavedWithoutSet() throws Exception {
+        File png = bluePng();
+        Constant.writeString(app, Constant.KEY_KEYPAD_WALLPAPER_PATH, png.getAbsolutePath());
+        Constant.writeBoolean(app, Constant.KEY_BLUR_ENABLE, true);
+        Constant.writeString(app, Constant.KEY_WALLPAPER_FILE_NAME_ADD, "mine.png");
+        ShowWallpaperPreviewActivity activity = openPreview(png);
+        TestSupport.idleFor(1);
+
+        activity.findViewById(R.id.ly_blur_wallpaper).performClick();
+        activity.findViewById(R.id.iv_back).performClick();
+        TestSupport.idleFor(1);
+
+        assertTrue(Constant.readBoolean(app, Constant.KEY_BLUR_ENABLE, false));
     }
 
     @Test
@@ -146,6 +154,23 @@ public class KeypadWallpaperTest {
         assertEquals(ShowWallpaperPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/Camera/IMG_1.jpg", toPreview.getStringExtra(Constant.KEY_KEYPAD_WALLPAPER_PATH));
         assertEquals("IMG_1.jpg", toPreview.getStringExtra(Constant.KEY_WALLPAPER_FILE_NAME_ADD));
+    }
+
+    private File bluePng() throws Exception {
+        File png = new File(app.getCacheDir(), "mine.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private ShowWallpaperPreviewActivity openPreview(File png) {
+        Intent intent = new Intent(app, ShowWallpaperPreviewActivity.class)
+                .putExtra(Constant.KEY_KEYPAD_WALLPAPER_PATH, png.getAbsolutePath())
+                .putExtra(Constant.KEY_WALLPAPER_FILE_NAME_ADD, "mine.png");
+        return Robolectric.buildActivity(ShowWallpaperPreviewActivity.class, intent).setup().get();
     }
 
     private static void cachedCatalogue() {

@@ -49,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -191,10 +189,9 @@ public class ParentCallActivityTest {
     }
 
     @Test
-    public void messageOpensSmsWithQuickResponseAndDeclines() {
+    public void messageOpensSmsWithADefaultQuickResponseOnAFreshInstallAndDeclines() {
         telecom.ring("5550101");
         ParentCallActivity activity = openScreen();
-        Constant.setList(activity, new ArrayList<>(Arrays.asList("Busy, call you back", "In a meeting")));
         ResolveInfo smsApp = new ResolveInfo();
         smsApp.activityInfo = new ActivityInfo();
         smsApp.activityInfo.packageName = "com.example.sms";
@@ -209,14 +206,15 @@ public class ParentCallActivityTest {
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:5550101", sms.getDataString());
-        assertEquals("In a meeting", sms.getStringExtra("sms_body"));
+        assertEquals("i'll Call you later", sms.getStringExtra("sms_body"));
         assertTrue(telecom.sent("rejectCall call1"));
     }
 
     @Test
     public void remindMeSchedulesTheReminderAndDeclines() throws Exception {
         DialerTestHost.startProcess();
-        telecom.ring("5550101");
+        // A number not in the contacts.
+        telecom.ring("5550199");
         ParentCallActivity activity = openScreen();
 
         click(activity, R.id.ly_remind_me);
@@ -236,7 +234,8 @@ public class ParentCallActivityTest {
         FakeTelecom.idle();
 
         Notification reminder = notification(4244);
-        assertEquals("5550101", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("5550199", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("5550199", String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
     @Test
@@ -307,6 +306,21 @@ public class ParentCallActivityTest {
         click(activity, R.id.loutSwap);
         assertEquals(Call.STATE_ACTIVE, telecom.call("call1").getState());
         assertEquals(Call.STATE_HOLDING, telecom.call("call2").getState());
+    }
+
+    @Test
+    public void buttonsDisabledAfterAHoldAreDimmed() {
+        ParentCallActivity activity = answeredCall();
+        click(activity, R.id.loutHold);
+        FakeTelecom.idleFor(600);
+        assertTrue(activity.findViewById(R.id.loutHold).isEnabled());
+
+        // A new outgoing call: while it dials, add call is disabled.
+        telecom.dial("5550202");
+
+        View addCall = activity.findViewById(R.id.loutAddCall);
+        assertFalse(addCall.isEnabled());
+        assertEquals(0.5f, addCall.getAlpha(), 0f);
     }
 
     @Test
