@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -43,8 +44,8 @@ public class ContactDetailsActivityTest {
     private Application app;
     private MainActivity main;
 
-    /** Opens the details the way a user does: Contacts tab, tap the contact. */
-    private ContactDetailsActivity openFromContacts(String name) {
+    /** The details intent a user starts: Contacts tab, tap the contact. */
+    private Intent tapContact(String name) {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         settle();
         main.findViewById(R.id.lincontacts).performClick();
@@ -53,7 +54,11 @@ public class ContactDetailsActivityTest {
             TextView tv = row.findViewById(R.id.tv_name);
             if (tv != null && tv.getText().toString().equals(name)) row.performClick();
         }
-        return open(shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private ContactDetailsActivity openFromContacts(String name) {
+        return open(tapContact(name));
     }
 
     private static ContactDetailsActivity open(Intent intent) {
@@ -159,6 +164,29 @@ public class ContactDetailsActivityTest {
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, ann), edit.getData());
+    }
+
+    // J23: back from the editor after the number was changed, Call and SMS use the new number
+    @Test
+    public void callAndSmsUseTheNumberChangedInTheEditor() {
+        app = DialerTestHost.prepare(true);
+        DialerTestHost.sims(true, "+10000000001");
+        FakePhoneProviders.addContact("Ann", 0, "5551234");
+        ActivityController<ContactDetailsActivity> controller = Robolectric.buildActivity(ContactDetailsActivity.class, tapContact("Ann")).setup();
+        ContactDetailsActivity details = controller.get();
+        settle();
+        tap(details, R.id.tv_edit_contact);
+        assertEquals(Intent.ACTION_EDIT, shadowOf(details).getNextStartedActivity().getAction());
+        controller.pause().stop();
+        // the editor saves the new number in the contact's phone row (value() runs the statement)
+        FakePhoneProviders.value("UPDATE data SET data1 = '5559999' WHERE data1 = '5551234'");
+        controller.restart().resume();
+        settle();
+
+        tap(details, R.id.lincall);
+        assertEquals("5559999", lastCall());
+        tap(details, R.id.linmessage);
+        assertEquals(Uri.parse("sms:5559999"), shadowOf(details).getNextStartedActivity().getData());
     }
 
     // J24: Share sends the contact as a vCard by its lookup key

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -196,6 +201,19 @@ public class MainActivityTest {
         assertEquals("5559999", number(activity));
     }
 
+    // J14 rule: saved contacts are suggested while the call log is empty
+    @Test
+    public void contactsAreSuggestedWithAnEmptyCallLog() {
+        app = DialerTestHost.prepare(true);
+        FakePhoneProviders.addContact("Ann", 0, "5559876");
+        MainActivity activity = launch();
+        tap(activity, R.id.linkeypad);
+        for (int key : new int[]{R.id.ly_5, R.id.ly_5, R.id.ly_5, R.id.ly_9}) tap(activity, key);
+        List<View> suggestions = rows(list(activity, R.id.rlsearchdata));
+        assertEquals(1, suggestions.size());
+        assertEquals(List.of("A", "Ann", "5559876"), texts(suggestions.get(0)));
+    }
+
     // J14 rule: suggestions are numbers that contain the typed text as it is
     @Test
     public void suggestionsMatchTypedDigitsAsSubstring() {
@@ -242,20 +260,22 @@ public class MainActivityTest {
         assertEquals(Uri.parse("tel:5550000"), call.getData());
     }
 
-    // J15 rule: with several SIMs and no default account the SIM chooser dials the number asked for, on the chosen SIM
+    // J15 rule: with several SIMs and no default account the SIM chooser dials the number asked for, on the chosen SIM, and closes
     @Test
     public void simChooserDialsTheRequestedNumber() {
         app = DialerTestHost.prepare(true);
         List<PhoneAccountHandle> sims = DialerTestHost.sims(false, "+10000000001", "+10000000002");
         MainActivity activity = launch();
         BaseActivity.callStart(activity, "5551234");
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ly_item);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ViewGroup items = chooser.findViewById(R.id.ly_item);
         assertEquals(2, items.getChildCount());
         assertEquals("SIM 2", ((TextView) items.getChildAt(1).findViewById(R.id.textView)).getText().toString());
         items.getChildAt(1).performClick();
         ShadowTelecomManager.OutgoingCallRecord call = telecom().getLastOutgoingCall();
         assertEquals(Uri.fromParts("tel", "5551234", ""), call.address);
         assertEquals(sims.get(1), call.extras.getParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE"));
+        assertFalse(chooser.isShowing());
     }
 
     // J16: long-press 2 assigns a speed dial through the contact picker, then removes it
@@ -307,7 +327,7 @@ public class MainActivityTest {
         assertEquals(ContactsContract.Data.CONTENT_URI, add.getData());
     }
 
-    // J18: all and missed lists with names, type icons and dates; info opens the details
+    // J18: all and missed lists with names, type icons and dates (in the phone's locale when no language was chosen); info opens the details
     @Test
     public void recentsShowAllAndMissedCalls() {
         app = DialerTestHost.prepare(true);
@@ -319,7 +339,7 @@ public class MainActivityTest {
         List<View> all = rows(list(activity, R.id.rv_all_calls));
         assertEquals(R.drawable.ic_incoming_call, drawableId(all.get(0).findViewById(R.id.iv_call_type)));
         assertEquals(R.drawable.ic_outgoing_call, drawableId(all.get(1).findViewById(R.id.iv_call_type)));
-        String olderDate = android.text.format.DateFormat.format("MMM dd", NOW - 40 * DAY).toString();
+        String olderDate = new SimpleDateFormat("MMM dd", Locale.US).format(new Date(NOW - 40 * DAY));
         assertEquals(olderDate, ((TextView) all.get(1).findViewById(R.id.tv_date)).getText().toString());
 
         tap(activity, R.id.tv_missed_calls);
@@ -374,7 +394,7 @@ public class MainActivityTest {
         return null;
     }
 
-    // J20 (with the "#" rule): A-Z sections with "#" once, name search
+    // J20 (with the "#" rule): A-Z sections with "#" once (digits and other first characters), name search
     @Test
     public void contactsAreSectionedAndSearchable() {
         app = DialerTestHost.prepare(true);
@@ -387,13 +407,40 @@ public class MainActivityTest {
         tap(activity, R.id.lincontacts);
         RecyclerView rv = list(activity, R.id.rv_contacts);
         assertEquals(List.of("#", "A", "B", "Z"), headers(rv));
-        assertEquals(8, rv.getAdapter().getItemCount());
+        assertEquals(9, rv.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.et_search_contact)).setText("AN");
         settle();
         List<View> found = rows(rv);
         assertEquals(2, found.size());
         assertEquals("ann", ((TextView) found.get(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // J20 rule: the search clear icon shows while the field holds text (contacts tab and contact picker)
+    @Test
+    public void searchClearIconShowsWhileTextIsThere() {
+        app = DialerTestHost.prepare(true);
+        FakePhoneProviders.addContact("Ann", 0, "5551234");
+        MainActivity activity = launch();
+        tap(activity, R.id.lincontacts);
+        AllContactListActivity picker = Robolectric.buildActivity(AllContactListActivity.class,
+                new Intent(app, AllContactListActivity.class)).setup().get();
+        settle();
+        for (Activity screen : List.of(activity, picker)) {
+            EditText search = screen.findViewById(R.id.et_search_contact);
+            View clear = screen.findViewById(R.id.iv_close);
+            for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_DEL}) {
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            }
+            assertEquals("a", search.getText().toString());
+            assertEquals(View.VISIBLE, clear.getVisibility());
+            clear.performClick();
+            search.setText("Bob"); // pasted at once
+            assertEquals(View.VISIBLE, clear.getVisibility());
+            search.getText().clear();
+            assertEquals(View.INVISIBLE, clear.getVisibility());
+        }
     }
 
     // J26: starred contacts are listed; a tap calls the first number, info opens the details
