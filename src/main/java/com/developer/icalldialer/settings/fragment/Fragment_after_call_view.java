@@ -68,7 +68,7 @@ public class Fragment_after_call_view extends Fragment {
             new CallListObserver(requireActivity()).startObserver((allCalls, missedCalls) -> {
                 Constant.allCallListforback = new ArrayList<>(allCalls);
                 Constant.allMissCallListforback = new ArrayList<>(missedCalls);
-                showCalls();
+                if (isAdded()) showCalls();
             });
         } else {
             showCalls();
