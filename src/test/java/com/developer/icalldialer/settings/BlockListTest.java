@@ -113,12 +113,7 @@ public class BlockListTest {
     /**
      * The contacts store with one contact, Ann, who has two phone numbers.
      */
-    public static class ContactsProvider extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class ContactsProvider extends TestSupport.QueryOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -141,26 +136,6 @@ public class BlockListTest {
                 cursor.addRow(values);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

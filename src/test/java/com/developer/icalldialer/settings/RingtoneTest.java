@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -95,12 +93,7 @@ public class RingtoneTest {
     /**
      * The media store: two system ringtones on the internal volume, one song for the music query.
      */
-    public static class MediaProvider extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class MediaProvider extends TestSupport.QueryOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -132,21 +125,6 @@ public class RingtoneTest {
         @Override
         public String getType(Uri uri) {
             return "audio/ogg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

@@ -3,7 +3,10 @@ package com.developer.icalldialer.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -67,5 +70,34 @@ public class TestSupport {
         KeypadWallpaperUtils.videoWallpaperUrl = "";
         MasterCommanAdClass.mainAdModel = null;
         MasterCommanAdClass.rewardedVideoAdListener = null;
+    }
+
+    /** A read-only content store for a test: subclasses answer query; writes change nothing. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
