@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** After the call (J38, J39): the phone goes idle, the call is recorded and the after-call screen shows it. */
@@ -82,7 +83,8 @@ public class IncomingCallReceiverTest {
         assertEquals(CallEndScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("5550101", intent.getStringExtra("number"));
         assertEquals("1:05", intent.getStringExtra("duration"));
-        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class, intent).setup().get();
+        ActivityController<CallEndScreenActivity> first = Robolectric.buildActivity(CallEndScreenActivity.class, intent).setup();
+        CallEndScreenActivity activity = first.get();
         DialerTestHost.settle();
         assertEquals("Alice", text(activity, R.id.tv_name));
         assertEquals("1:05 sec", text(activity, R.id.tv_call_status));
@@ -90,6 +92,25 @@ public class IncomingCallReceiverTest {
         assertEquals("2 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.missedCallLayout).getVisibility());
         assertEquals("Alice", text(activity, R.id.contactName));
+
+        // a second call from Alice in the same process: the new screen counts it
+        first.pause().stop().destroy();
+        FakePhoneProviders.addCall("5550101", "Alice", 3, System.currentTimeMillis() + 1000, 0);
+        phoneGoesIdle("5550101");
+        activity = Robolectric.buildActivity(CallEndScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DialerTestHost.settle();
+        assertEquals("3 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
+    }
+
+    @Test
+    public void callerWithoutMissedCallsShowsNoMissedCard() {
+        FakePhoneProviders.addCall("5550101", "Alice", 3, System.currentTimeMillis() - 3600000, 0);
+        FakePhoneProviders.addCall("5550202", null, 1, System.currentTimeMillis(), 30);
+        phoneGoesIdle("5550202");
+        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        DialerTestHost.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.missedCallLayout).getVisibility());
     }
 
     @Test

@@ -62,24 +62,20 @@ public class Fragment_after_call_view extends Fragment {
             }
         });
 
-        // The lists are filled by MainActivity. When a call started this process they are not
-        // loaded yet, so they are loaded here through the same call-log loader.
-        if (Constant.allCallListforback == null) {
-            new CallListObserver(requireActivity()).startObserver((allCalls, missedCalls) -> {
-                Constant.allCallListforback = new ArrayList<>(allCalls);
-                Constant.allMissCallListforback = new ArrayList<>(missedCalls);
-                if (isAdded()) showCalls();
-            });
-        } else {
-            showCalls();
-        }
+        // The summary is about the call that just ended, so the lists are loaded afresh through
+        // MainActivity's call-log loader each time the page is created.
+        new CallListObserver(requireActivity()).startObserver((allCalls, missedCalls) -> {
+            Constant.allCallListforback = new ArrayList<>(allCalls);
+            Constant.allMissCallListforback = new ArrayList<>(missedCalls);
+            if (isAdded()) showCalls();
+        });
 
         return rootView;
     }
 
     private void showCalls() {
         // Both lists are shared static data in Constant. A null call list leaves the count text as
-        // inflated; a null or empty missed list hides its section.
+        // inflated; the missed-call section shows only when a missed call from the number is found.
         allCallList = Constant.allCallListforback;
         allmissCallList = Constant.allMissCallListforback;
 
@@ -100,13 +96,12 @@ public class Fragment_after_call_view extends Fragment {
             }
         }
 
-        if (allmissCallList == null || allmissCallList.size() <= 0) {
-            missedCallLayout.setVisibility(View.GONE);
-        } else {
-            missedCallLayout.setVisibility(View.VISIBLE);
+        missedCallLayout.setVisibility(View.GONE);
+        if (allmissCallList != null) {
             // Only the first matching missed call in list order is shown, then the loop stops.
             for (int i = 0; i < allmissCallList.size(); i++) {
                 if (allmissCallList.get(i).getNumber().contains(CallEndScreenActivity.number)) {
+                    missedCallLayout.setVisibility(View.VISIBLE);
 
                     if (CallEndScreenActivity.name != null && CallEndScreenActivity.name.length() > 0) {
                         contactName.setText(CallEndScreenActivity.name);
