@@ -179,6 +179,20 @@ public class MainActivityTest {
         assertEquals(null, shadowOf(granted).getLastRequestedPermission());
     }
 
+    // Arabic lays the screen out right-to-left, but the keypad keeps 1-2-3 from the left
+    @Test
+    public void keypadRowsStayLeftToRightInArabic() {
+        app = DialerTestHost.prepare(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ISSELECTLANGAUGE", "ar").commit();
+        MainActivity activity = launch(true, 0);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.findViewById(R.id.rl_calling).getLayoutDirection());
+        int[] one = new int[2], two = new int[2], three = new int[2];
+        activity.findViewById(R.id.ly_1).getLocationInWindow(one);
+        activity.findViewById(R.id.ly_2).getLocationInWindow(two);
+        activity.findViewById(R.id.ly_3).getLocationInWindow(three);
+        assertTrue(one[0] < two[0] && two[0] < three[0]);
+    }
+
     // J13: contacts, call log and favourites load from the providers and follow a provider change
     @Test
     public void listsLoadFromProvidersAndFollowChanges() {
