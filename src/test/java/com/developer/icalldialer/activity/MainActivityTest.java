@@ -6,6 +6,7 @@ import static com.developer.icalldialer.DialerTestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,8 +176,8 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowDialog.reset();
         MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(null, shadowOf(granted).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
     // Arabic lays the screen out right-to-left, but the keypad keeps 1-2-3 from the left
