@@ -68,6 +68,12 @@ public class IncomingCallReceiverTest {
         FakeTelecom.idle();
     }
 
+    /** The phone goes idle after a call from number; the after-call screen it starts is opened. */
+    private CallEndScreenActivity afterCallScreen(String number) {
+        phoneGoesIdle(number);
+        return Robolectric.buildActivity(CallEndScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     private static String text(CallEndScreenActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -96,8 +102,7 @@ public class IncomingCallReceiverTest {
         // a second call from Alice in the same process: the new screen counts it
         first.pause().stop().destroy();
         FakePhoneProviders.addCall("5550101", "Alice", 3, System.currentTimeMillis() + 1000, 0);
-        phoneGoesIdle("5550101");
-        activity = Robolectric.buildActivity(CallEndScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = afterCallScreen("5550101");
         DialerTestHost.settle();
         assertEquals("3 " + app.getString(R.string.str_callswith) + " Alice", text(activity, R.id.totalCallCount));
     }
@@ -106,9 +111,7 @@ public class IncomingCallReceiverTest {
     public void callerWithoutMissedCallsShowsNoMissedCard() {
         FakePhoneProviders.addCall("5550101", "Alice", 3, System.currentTimeMillis() - 3600000, 0);
         FakePhoneProviders.addCall("5550202", null, 1, System.currentTimeMillis(), 30);
-        phoneGoesIdle("5550202");
-        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CallEndScreenActivity activity = afterCallScreen("5550202");
         DialerTestHost.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.missedCallLayout).getVisibility());
     }
@@ -116,9 +119,7 @@ public class IncomingCallReceiverTest {
     @Test
     public void idlePhoneUpdatesTheOpenAfterCallScreen() {
         FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
-        phoneGoesIdle("5550101");
-        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CallEndScreenActivity activity = afterCallScreen("5550101");
 
         FakePhoneProviders.addCall("5550202", null, 2, System.currentTimeMillis(), 30);
         phoneGoesIdle("5550202");
@@ -144,9 +145,7 @@ public class IncomingCallReceiverTest {
     @Test
     public void messagePageOpensTheSmsAppWithTheChosenText() {
         FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
-        phoneGoesIdle("5550101");
-        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CallEndScreenActivity activity = afterCallScreen("5550101");
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         FakeTelecom.idle();
 
@@ -162,9 +161,7 @@ public class IncomingCallReceiverTest {
     @Test
     public void morePageOpensCalendarMailBrowserAndTheCallersMessages() {
         FakePhoneProviders.addCall("5550101", "Alice", 1, System.currentTimeMillis(), 65);
-        phoneGoesIdle("5550101");
-        CallEndScreenActivity activity = Robolectric.buildActivity(CallEndScreenActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CallEndScreenActivity activity = afterCallScreen("5550101");
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         DialerTestHost.settle();
 
