@@ -170,7 +170,7 @@ public class AllContactListActivity extends BaseActivity implements ContactListO
             bindData();
             // Tells other listeners that contacts access has just become available.
             sendBroadcast(new Intent(Constant.UPDATE_VIEW));
-        } else if (shouldShowRequestPermissionRationale(permissions[0]) && shouldShowRequestPermissionRationale(permissions[1])
+        } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS) && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS)
         ) {
             // Asks again only when a rationale is still allowed for both permissions. Otherwise
             // the dialog sends the user to the app settings.
