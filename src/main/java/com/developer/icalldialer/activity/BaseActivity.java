@@ -58,8 +58,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public static final int TRANSITION_LENGTH = 500;
     /**
-     * Points to the last BaseActivity whose onCreate ran, and is used by the static dialog
-     * helpers.
+     * Points to the last BaseActivity whose onCreate ran or that last received a call permission
+     * result, and is used by the static dialog helpers.
      */
     public static BaseActivity baseActivity;
     public static Preferenc preferenc;
@@ -233,6 +233,9 @@ public class BaseActivity extends AppCompatActivity {
         int delayTime = Constant.readInteger(this, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 1);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -327,6 +330,10 @@ public class BaseActivity extends AppCompatActivity {
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+        }
+        number = 0;
     }
 
     private void startCallDuration(int seconds, String toSpeak, boolean isNumber) {
@@ -371,7 +378,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        Uri uri = Uri.parse("tel:" + phoneNumber);
+        Uri uri = Uri.fromParts(PhoneAccount.SCHEME_TEL, phoneNumber, null);
         callIntent.setData(uri);
         activity.startActivity(callIntent);
     }
@@ -400,7 +407,7 @@ public class BaseActivity extends AppCompatActivity {
                                 if (telecomManager.getDefaultDialerPackage() != null && telecomManager.getDefaultDialerPackage().equals(activity.getPackageName())) {
                                     telecomManager.placeCall(uri, extras);
                                 } else {
-                                    Uri d = Uri.parse("tel:" + number);
+                                    Uri d = Uri.fromParts(PhoneAccount.SCHEME_TEL, number, null);
                                     Intent intent = new Intent(Intent.ACTION_CALL, d);
                                     // NEW_TASK lets the dial intent start from any Activity passed
                                     // in without depending on its task.
@@ -431,7 +438,7 @@ public class BaseActivity extends AppCompatActivity {
                                     if (telecomManager.getDefaultDialerPackage().equals(activity.getPackageName())) {
                                         telecomManager.placeCall(uri, extras);
                                     } else {
-                                        Uri d = Uri.parse("tel:" + number);
+                                        Uri d = Uri.fromParts(PhoneAccount.SCHEME_TEL, number, null);
                                         Intent intent = new Intent(Intent.ACTION_CALL, d);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         activity.startActivity(intent);
@@ -461,13 +468,14 @@ public class BaseActivity extends AppCompatActivity {
                 } else {
                     startCall(callNumber, this);
                 }
-            } else {
+            } else if (permissions.length > 1) {
                 // The indexes follow the order of the request: READ_PHONE_STATE first, then
                 // CALL_PHONE. If both may still show a rationale, it asks again. Otherwise further
                 // requests would not show a prompt, so the user is sent to the app's settings.
                 if (shouldShowRequestPermissionRationale(permissions[0]) && shouldShowRequestPermissionRationale(permissions[1])) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE}, Constant.CALL_REQUEST_CODE);
                 } else {
+                    baseActivity = this;
                     showPermissionDialog(getResources().getString(R.string.grantpermission), getResources().getString(R.string.pleasegrantpermissiontomakecall), Constant.OPEN_DETAILS_SETTINGS);
                 }
             }
@@ -477,7 +485,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public static void showPermissionDialog(String title, String description, String tag) {
         // The dialog and the settings intents use the static baseActivity, which is the most
-        // recently created BaseActivity and not necessarily the one on screen.
+        // recently created BaseActivity, or the one that last received a call permission result,
+        // and not necessarily the one on screen.
         BottomSheetDialog dialog = new BottomSheetDialog(baseActivity);
         dialog.setContentView(R.layout.dialog_permission);
 
@@ -554,10 +563,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static void showNoInternetDialog(Activity activity) {
-        // The guard checks the activity that will be finished on close, but the dialog itself is
-        // built on baseActivity.
+        // The guard checks the activity that the dialog is built on and that will be finished on
+        // close.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            final Dialog dialog = new Dialog(baseActivity);
+            final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internet_issue_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
