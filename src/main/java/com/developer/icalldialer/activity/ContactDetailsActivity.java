@@ -108,6 +108,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 
             tvEditContact.setVisibility(View.GONE);
 
+            contactsChildModel = null;
             notSavedNumber = getIntent().getStringExtra(Constant.NOT_SAVED);
             if (notSavedNumber != null) {
                 tvName.setText(notSavedNumber);
@@ -664,10 +665,13 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 
         // Runs on every resume, including the return from the contact editor. The number is read
         // again by contact id and the details are rebuilt from it, so edits made in the editor
-        // appear here. bindData does nothing when the lookup returns null.
+        // appear here. The previous details are kept when the lookup returns null.
         if (contactNumber != null) {
             getContactNumber(contactIdget);
-            contactsChildModel = ContactUtils.getContactDetailsFromNumber(this, contactNumber);
+            ContactsChildModel refreshedModel = ContactUtils.getContactDetailsFromNumber(this, contactNumber);
+            if (refreshedModel != null) {
+                contactsChildModel = refreshedModel;
+            }
             bindData(contactsChildModel);
         }
     }
