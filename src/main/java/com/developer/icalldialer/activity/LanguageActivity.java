@@ -60,6 +60,10 @@ public class LanguageActivity extends BaseActivity {
         // Both reads use the same stored key, so isposnew holds the applied position (0, "en",
         // when nothing is stored) and is what back restores.
         isposnew = preferenc.getInt("ISLANGAUGE",ispos);
+        // A row tapped before the activity was recreated stays the pending choice.
+        if(Constant.issetlang) {
+            ispos = preferenc.getInt("ISLANGAUGESELECT", ispos);
+        }
 
         // Done shows only if a row was tapped in this session; onBackPressed clears the flag.
         if(Constant.issetlang) {
