@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // In preload mode the ad is posted 2000 ms later on the main looper; otherwise the normal
         // sequence starts right away.
         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadNativeAds() == 1) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(mainActivity, AdSize.SMALL.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false, MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false), 2000);
+            adHandler.postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(mainActivity, AdSize.SMALL.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false, MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false), 2000);
         } else {
             MasterCommanAdClass.showNativeNormalSequnceAd(mainActivity, AdSize.SMALL.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false);
         }
@@ -217,12 +217,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private ContactListChangeObserver contactListChangeObserver;
     private CallListChangeObserver callListChangeObserver;
     private CallListObserver callListObserver;
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Watches only the call log URI itself (notifyForDescendants false), then loads the list at
      * once rather than waiting for the first change.
      */
     private void bindRecentsCallList() {
+        if (callListChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(callListChangeObserver);
+        }
         callListChangeObserver = new CallListChangeObserver(this);
         getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, false, callListChangeObserver);
         getAllRecentsCallList();
@@ -234,6 +238,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void bindContactsList() {
         ContactsViewControl.prcont.setVisibility(View.VISIBLE);
+        if (contactListChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(contactListChangeObserver);
+        }
         contactListChangeObserver = new ContactListChangeObserver(this);
         getContentResolver().registerContentObserver(ContactsContract.Data.CONTENT_URI, false, contactListChangeObserver);
 
@@ -358,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (!isSettingNativeShown) {
 
                         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadNativeAds() == 1) {
-                            new Handler(Looper.getMainLooper()).postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(mainActivity, AdSize.BIG.name(), findViewById(R.id.adsLayout1), findViewById(R.id.shimmerLayout1), false, MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false), 2000);
+                            adHandler.postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(mainActivity, AdSize.BIG.name(), findViewById(R.id.adsLayout1), findViewById(R.id.shimmerLayout1), false, MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false), 2000);
                         } else {
                             MasterCommanAdClass.showNativeNormalSequnceAd(mainActivity, AdSize.BIG.name(), findViewById(R.id.adsLayout1), findViewById(R.id.shimmerLayout1), MasterCommanAdClass.getAdBgColorOthersetting(mainActivity), false);
                         }
@@ -681,6 +688,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The two content observers are unregistered only when their binding ran; all five
         // receivers were registered in initView.
         super.onDestroy();
+        adHandler.removeCallbacksAndMessages(null);
         if (contactListChangeObserver != null) {
             getContentResolver().unregisterContentObserver(contactListChangeObserver);
         }
