@@ -46,6 +46,7 @@ public class MainLanguageActivity extends BaseActivity {
     public MainLanguageAdapternew mainLanguageAdapter;
     public Preferenc preferenc;
     public int ispos = 0, isposnew = 0, Pos;
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class MainLanguageActivity extends BaseActivity {
         if(MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadNativeAds() == 1){
             // The preloaded native ad is shown 2000 ms later on the main thread; the normal path
             // shows it at once.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(this, AdSize.BIG.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false,
+            adHandler.postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(this, AdSize.BIG.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false,
                     MasterCommanAdClass.getAdBgColorOther(getApplicationContext()),false), 2000);
 
         }
@@ -73,6 +74,10 @@ public class MainLanguageActivity extends BaseActivity {
         ispos = preferenc.getInt("ISLANGAUGE", ispos);
 
         isposnew = preferenc.getInt("ISLANGAUGE", ispos);
+        // A row tapped before the activity was recreated stays the pending choice.
+        if (savedInstanceState != null) {
+            ispos = preferenc.getInt("ISLANGAUGESELECT", ispos);
+        }
         // Unlike LanguageActivity, Done is always visible here. Tapping it with no row chosen
         // applies the stored position again.
         txtdone.setOnClickListener(view -> {
@@ -138,6 +143,12 @@ public class MainLanguageActivity extends BaseActivity {
         return activityObj.getPackageName().equals(telecomManager.getDefaultDialerPackage());
     }
 
+
+    @Override
+    public void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
