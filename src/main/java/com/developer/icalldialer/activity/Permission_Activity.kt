@@ -340,7 +340,7 @@ open class Permission_Activity : BaseActivity() {
             val mainAdModel: MainAdModel? = MasterCommanAdClass.getMainAdModel()
             // A value of 1 sends the user to the default-dialer screen before the main screen, but
             // only when this app is not already the default.
-            if (mainAdModel != null && mainAdModel.getIs_show_permission_screen_first() == 1) {
+            if (mainAdModel != null && mainAdModel.getIs_show_permission_screen_first() == 1 && checkPermission(this)) {
                 if (!isAlreadyDefaultDialer(this)) {
 
                     val i: Intent = Intent(
