@@ -33,6 +33,7 @@ public class SplashActivity extends BaseActivity {
     private static final String TAG = "SplashActivity";
     public int Pos;
     public boolean isBackClickNotActive = true;
+    private BroadcastReceiver adLoadReceiver;
 
     public native String stringFromJNI2();
 
@@ -154,20 +155,22 @@ public class SplashActivity extends BaseActivity {
             // On O and later the registration passes an explicit export flag. Older releases use
             // the two-argument overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                SplashActivity.this.registerReceiver(new BroadcastReceiver() {
+                SplashActivity.this.registerReceiver(adLoadReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // Unregistering on the first delivery makes setData run once, even if the
                         // broadcast is sent again.
                         SplashActivity.this.unregisterReceiver(this);
+                        adLoadReceiver = null;
                         setData();
                     }
                 }, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
-                registerReceiver(new BroadcastReceiver() {
+                registerReceiver(adLoadReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         SplashActivity.this.unregisterReceiver(this);
+                        adLoadReceiver = null;
                         setData();
                     }
                 }, intentFilter);
@@ -227,5 +230,14 @@ public class SplashActivity extends BaseActivity {
         // has left.
         isBackClickNotActive = false;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adLoadReceiver != null) {
+            unregisterReceiver(adLoadReceiver);
+            adLoadReceiver = null;
+        }
+        super.onDestroy();
     }
 }
