@@ -75,11 +75,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(activity).load(arrayList.get(position).getThumb()).into(holder.iv_photo);
             holder.tv_letter.setVisibility(View.GONE);
         } else {
-            if (arrayList.get(position).getName() != null) {
-                holder.tv_letter.setVisibility(View.VISIBLE);
+            Glide.with(activity).clear(holder.iv_photo);
+            holder.tv_letter.setVisibility(View.VISIBLE);
+            if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().isEmpty()) {
                 String firstLetter = arrayList.get(position).getName().substring(0, 1);
 
                 holder.tv_letter.setText(firstLetter);
+            } else {
+                holder.tv_letter.setText("");
             }
         }
         holder.tv_name.setText(arrayList.get(position).getName());
@@ -91,8 +94,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Dials the first entry of getNumbers(), which need not be the number shown in
                 // tv_number.
                 List<String>list = arrayList.get(position).getNumbers();
-                String number = list.get(0);
-                BaseActivity.callStart(activity, number);
+                if (list != null && !list.isEmpty()) {
+                    String number = list.get(0);
+                    BaseActivity.callStart(activity, number);
+                }
             }
         });
 
