@@ -144,6 +144,8 @@ public class MissedRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.ly_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Selection taps recount the whole list and display the result as "selected/total"
                 // followed by str_selected, for example "3/10". The static RecentsViewControl
                 // hooks are called only when the host is MainActivity, and the clearing hook runs
@@ -181,6 +183,8 @@ public class MissedRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.iv_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 // The info button works in both modes. A named entry is looked up by number and
                 // opens only if a contact is found; an unnamed entry opens as an unsaved number.
