@@ -106,6 +106,7 @@ public class GoogleAppOpenAdManager implements LifecycleObserver, Application.Ac
                                 MasterCommanAdClass.mainAdModel.setAppOpenSingleRequest(false);
                             } else {
                                 MasterCommanAdClass.mainAdModel.setAppOpenSingleRequest(true);
+                                MasterCommanAdClass.mainAdModel.setAppOpenBgRunning(false);
                                 // A blank or "0" value from getIsAppOpenFail() turns off the
                                 // fallback request.
                                 if (MasterCommanAdClass.getMainAdModel() != null
