@@ -129,9 +129,13 @@ public class LoadAdOnFailBackButtonAd {
                     MasterCommanAdClass.cancelAdCloseCountDownTimer();
                     if (!BackButtonGeneralClass.disconnnectedAdonBackPress) {
                         // Showing also needs checkLifecycle() to return true. When it is false,
-                        // this listener does nothing more.
+                        // the dialog is closed and back navigation runs instead.
                         if (MasterCommanAdClass.checkLifecycle()) {
                             facebookInterstitialAd.show();
+                        } else {
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityObj);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObj);
+                            BackButtonGeneralClass.onBackButtonClick(activityObj);
                         }
                     }
                 }
@@ -198,6 +202,9 @@ public class LoadAdOnFailBackButtonAd {
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                             super.onAdFailedToShowFullScreenContent(error);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityContext);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityContext);
+                            BackButtonGeneralClass.onBackButtonClick(activityContext);
                         }
 
                         @Override
@@ -211,6 +218,10 @@ public class LoadAdOnFailBackButtonAd {
                     if (!BackButtonGeneralClass.disconnnectedAdonBackPress) {
                         if (MasterCommanAdClass.checkLifecycle()) {
                             ad.show(activityContext);
+                        } else {
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityContext);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityContext);
+                            BackButtonGeneralClass.onBackButtonClick(activityContext);
                         }
                     }
                 }
