@@ -103,6 +103,8 @@ public class LoadBackButtonProgressAd {
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObj);
+                            BackButtonGeneralClass.onBackButtonClick(activityObj);
                         }
 
                         @Override
@@ -115,6 +117,10 @@ public class LoadBackButtonProgressAd {
                     if (!BackButtonGeneralClass.disconnnectedAdonBackPress) {
                         if (MasterCommanAdClass.checkLifecycle()) {
                             ad.show(activityObj);
+                        } else {
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObj);
+                            BackButtonGeneralClass.onBackButtonClick(activityObj);
+                            BackButtonGeneralClass.disconnnectedAdonBackPress = true;
                         }
                     }
                 }
@@ -190,6 +196,10 @@ public class LoadBackButtonProgressAd {
                     if (!BackButtonGeneralClass.disconnnectedAdonBackPress) {
                         if (MasterCommanAdClass.checkLifecycle()) {
                             facebookInterstitialAd.show();
+                        } else {
+                            BackButtonGeneralClass.disconnnectedAdonBackPress = true;
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObject);
+                            BackButtonGeneralClass.onBackButtonClick(activityObject);
                         }
                     }
                 }
