@@ -42,9 +42,9 @@ public class PreloadBackButtonAd {
     public static void loadPreloadAdOnBackAd(Activity activity) {
         /*call if preload ads on*/
         if (getAdResponse() != null && getAdResponse().getAdSequence() != null && getAdResponse().getAdSequence().trim().length() > 0) {
-            if ((MasterCommanAdClass.getMainAdModel().getIsPreloadAds() != null
-                    && MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("1"))
-                    || MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("2")) {
+            if (MasterCommanAdClass.getMainAdModel().getIsPreloadAds() != null
+                    && (MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("1")
+                    || MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("2"))) {
                 // The key picks the network. Google keys are matched with contains, Facebook keys
                 // only by exact match.
                 String newLoadkey = AdIDManage.getNextPreLoadFullscreenIDForOnBackPress(activity);
@@ -142,6 +142,9 @@ public class PreloadBackButtonAd {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google loadPreloadGoogleOnBackPress");
+                                    fullscreenOnBackPressForGoogle = null;
+                                    loadPreloadAdOnBackAd(activityContext);
+                                    BackButtonGeneralClass.onBackButtonClick(activityContext);
                                 }
 
                                 @Override
