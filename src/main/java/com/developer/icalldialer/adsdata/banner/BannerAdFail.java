@@ -139,15 +139,16 @@ public class BannerAdFail {
                         });
                         layout.addView(adView);
                     } else {
-                        // Offline: the container is hidden. The shimmer is not hidden on this
-                        // path.
+                        // Offline: the container and the shimmer are hidden.
                         layout.setVisibility(View.GONE);
+                        MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
                     }
                 }
             });
 
         } else {
             layout.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadBannerForGoogleAd: no ad id found");
         }
     }
@@ -196,6 +197,7 @@ public class BannerAdFail {
             facebookNativeBannerAd.loadAd(facebookNativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         } else {
             layout.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadBannerForFacebookAd: no ad id found");
         }
     }
