@@ -105,6 +105,7 @@ public class PreloadBannerAd {
             } else if (PreloadBannerAd.bannerAdObject instanceof NativeBannerAd) {
 
                 adLayout.setVisibility(View.VISIBLE);
+                adLayout.removeAllViews();
                 setFacebookNativeBannerOnView((NativeBannerAd) PreloadBannerAd.bannerAdObject, activity, adLayout, adBackgroundColor);
             }
 
