@@ -186,6 +186,7 @@ public class PreloadBannerAdFail {
                     } else {
 
                         adLayout.setVisibility(View.GONE);
+                        MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
 
                     }
 
@@ -196,6 +197,7 @@ public class PreloadBannerAdFail {
         } else {
 
             adLayout.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadAdForGoogleBanner: no ad id found");
 
         }
@@ -266,6 +268,7 @@ public class PreloadBannerAdFail {
         } else {
 
             adLayout.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadAdForFacebookNativeBanner: no ad id found");
 
         }
