@@ -147,17 +147,19 @@ public class AdFailMethod {
                     // Stop the timeout before navigating, or onFinish would navigate a second
                     // time.
                     MasterCommanAdClass.cancelAdCloseCountDownTimer();
-                    MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                    if (!MasterCommanAdClass.disconnectedAd) {
+                        MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     AppManageUtils.showHintLogMessage(TAG, "onAdLoaded: Facebook InterstitialAd");
-                    // Cancel first, so the timeout cannot move on while the ad is on screen.
-                    MasterCommanAdClass.cancelAdCloseCountDownTimer();
                     // Show only if the timeout has not already moved on and the lifecycle check
                     // passes. Otherwise keep the ad for the next call.
                     if (!MasterCommanAdClass.disconnectedAd && MasterCommanAdClass.checkLifecycle()) {
+                        // Cancel first, so the timeout cannot move on while the ad is on screen.
+                        MasterCommanAdClass.cancelAdCloseCountDownTimer();
                         interstitialAd.show();
                     } else {
                         facebookFullscrenAdFail = interstitialAd;
@@ -217,7 +219,6 @@ public class AdFailMethod {
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                     AppManageUtils.showHintLogMessage(TAG, "onAdLoaded: Google InterstitialAd");
-                    MasterCommanAdClass.cancelAdCloseCountDownTimer();
                     // Attached before show or caching, so a later show of the cached ad still
                     // clears the cache and navigates on dismissal.
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -234,6 +235,9 @@ public class AdFailMethod {
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
+                            MasterCommanAdClass.dismissAdProgressDialog(activity);
+                            MasterCommanAdClass.moveToNextActivityMain(activity, intent);
                         }
 
                         @Override
@@ -243,6 +247,7 @@ public class AdFailMethod {
                     });
 
                     if (!MasterCommanAdClass.disconnectedAd && MasterCommanAdClass.checkLifecycle()) {
+                        MasterCommanAdClass.cancelAdCloseCountDownTimer();
                         interstitialAd.show(activity);
                     } else {
                         // The ad loaded after the timeout, or the lifecycle check failed. It stays
@@ -258,7 +263,9 @@ public class AdFailMethod {
                     MasterCommanAdClass.dismissAdProgressDialog(activity);
                     // Stop the timeout before navigating so onFinish does not navigate again.
                     MasterCommanAdClass.cancelAdCloseCountDownTimer();
-                    MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                    if (!MasterCommanAdClass.disconnectedAd) {
+                        MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                    }
                 }
             });
         } else {
