@@ -74,9 +74,9 @@ public class InterstitialLoadDialogAd {
 
 
     /**
-     * Shows the loading dialog, then loads with a 30 s timeout. A load failure hands over to
-     * AdFailMethod.showAdOnFullscreenFail for one more attempt, and that attempt resets
-     * disconnectedAd and the timer itself.
+     * Shows the loading dialog, then loads with a 30 s timeout. A load failure before the timeout
+     * hands over to AdFailMethod.showAdOnFullscreenFail for one more attempt, and that attempt
+     * resets disconnectedAd and the timer itself.
      */
     public static void loadInterstitialForGoogle(Activity activity, String adId, String failedLoadAdKeyID) {
         if (adId != null && adId.trim().length() > 0) {
@@ -106,9 +106,6 @@ public class InterstitialLoadDialogAd {
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                     AppManageUtils.showHintLogMessage(TAG, "onAdLoaded: Google InterstitialAd");
-                    // Cancel before showing, so the timeout cannot navigate while the ad is
-                    // visible.
-                    MasterCommanAdClass.cancelAdCloseCountDownTimer();
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -123,6 +120,9 @@ public class InterstitialLoadDialogAd {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            googleFullscreenAd = null;
+                            MasterCommanAdClass.dismissAdProgressDialog(activity);
+                            MasterCommanAdClass.moveToNextActivityMain(activity, intnetObject);
                         }
 
                         @Override
@@ -133,6 +133,9 @@ public class InterstitialLoadDialogAd {
                     // After a timeout, disconnectedAd is true and the ad is only cached, because
                     // the user has already moved on.
                     if (!MasterCommanAdClass.disconnectedAd && MasterCommanAdClass.checkLifecycle()) {
+                        // Cancel before showing, so the timeout cannot navigate while the ad is
+                        // visible.
+                        MasterCommanAdClass.cancelAdCloseCountDownTimer();
                         interstitialAd.show(activity);
                     } else {
                         googleFullscreenAd = interstitialAd;
@@ -145,7 +148,9 @@ public class InterstitialLoadDialogAd {
                     AppManageUtils.showHintLogMessage(TAG, "onAdFailedToLoad: Google InterstitialAd");
                     // Stop this timeout before the fallback starts its own timer.
                     MasterCommanAdClass.cancelAdCloseCountDownTimer();
-                    AdFailMethod.showAdOnFullscreenFail(activity, intnetObject, failedLoadAdKeyID);
+                    if (!MasterCommanAdClass.disconnectedAd) {
+                        AdFailMethod.showAdOnFullscreenFail(activity, intnetObject, failedLoadAdKeyID);
+                    }
                 }
             });
         } else {
@@ -202,16 +207,18 @@ public class InterstitialLoadDialogAd {
                     AppManageUtils.showHintLogMessage(TAG, "onError: Facebook InterstitialAd");
                     // Cancel before handing off, since the fallback installs its own timer.
                     MasterCommanAdClass.cancelAdCloseCountDownTimer();
-                    AdFailMethod.showAdOnFullscreenFail(activity, intnetObject, failedLoadAdKeyID);
+                    if (!MasterCommanAdClass.disconnectedAd) {
+                        AdFailMethod.showAdOnFullscreenFail(activity, intnetObject, failedLoadAdKeyID);
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     AppManageUtils.showHintLogMessage(TAG, "onAdLoaded: Facebook InterstitialAd");
-                    MasterCommanAdClass.cancelAdCloseCountDownTimer();
                     // Show only while the timeout has not fired and the lifecycle check passes.
                     // Otherwise keep the ad for reuse.
                     if (!MasterCommanAdClass.disconnectedAd && MasterCommanAdClass.checkLifecycle()) {
+                        MasterCommanAdClass.cancelAdCloseCountDownTimer();
                         interstitialAd.show();
                     } else {
                         facebookFullscreenAd = interstitialAd;
