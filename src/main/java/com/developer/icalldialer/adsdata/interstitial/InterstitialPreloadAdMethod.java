@@ -38,7 +38,7 @@ public class InterstitialPreloadAdMethod {
         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getAdSequence() != null &&
                 MasterCommanAdClass.getMainAdModel().getAdSequence().trim().length() > 0) {
             if ((MasterCommanAdClass.getMainAdModel().getIsPreloadAds() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("1"))
-                    || (MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("2"))) {
+                    || ("2".equals(MasterCommanAdClass.getMainAdModel().getIsPreloadAds()))) {
 
                 String nextLoadAdTypeName = AdIDManage.getNextPreLoadInterstitialLoadAd(activity);
                 // Google names match by substring, and the full name is passed on to look up the
@@ -81,7 +81,7 @@ public class InterstitialPreloadAdMethod {
             } else {
                 // Mode "2" falls back to loading an ad on demand behind a dialog. Other modes
                 // queue the next preload and hand off to the failure path.
-                if (MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("2")) {
+                if ("2".equals(MasterCommanAdClass.getMainAdModel().getIsPreloadAds())) {
                     AppManageUtils.showHintLogMessage(TAG, "Show Trial Class Ad");
                     AppManageUtils.showHintToastMessage(activity, "Show Trial Class Ad");
                     InterstitialLoadDialogAd.loadInterstitialSequnceAdWithDialog(activity, intent);
@@ -97,7 +97,7 @@ public class InterstitialPreloadAdMethod {
             if (InterstitialPreloadAdMethod.fullscreenFacebookAd != null && InterstitialPreloadAdMethod.fullscreenFacebookAd.isAdLoaded()) {
                 InterstitialPreloadAdMethod.fullscreenFacebookAd.show();
             } else {
-                if (MasterCommanAdClass.getMainAdModel().getIsPreloadAds().equals("2")) {
+                if ("2".equals(MasterCommanAdClass.getMainAdModel().getIsPreloadAds())) {
                     AppManageUtils.showHintLogMessage(TAG, "Show Trial Class Ad");
                     AppManageUtils.showHintToastMessage(activity, "Show Trial Class Ad");
                     InterstitialLoadDialogAd.loadInterstitialSequnceAdWithDialog(activity, intent);
@@ -147,6 +147,9 @@ public class InterstitialPreloadAdMethod {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                                    fullscreenGoogleAd = null;
+                                    InterstitialPreloadAdMethod.loadInterstitialPreloadAdWithSequnce(activity);
+                                    MasterCommanAdClass.moveToNextActivityMain(activityObject, intentObject);
                                 }
 
                                 @Override
