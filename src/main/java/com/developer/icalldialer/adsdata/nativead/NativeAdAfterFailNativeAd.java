@@ -299,8 +299,8 @@ public class NativeAdAfterFailNativeAd {
         adView.setBackgroundColor(bgcolor);
         // Add the Ad view into the ad container.
         nativeAdLayout.addView(adView);
-        // Existing children of adsLayout are kept, and the ad is appended after them. The Google
-        // path clears adsLayout first.
+        // adsLayout is cleared first, as in the Google path, so only this ad remains in it.
+        adsLayout.removeAllViews();
         adsLayout.addView(nativeAdLayout);
 
         // Create native UI using the ad metadata.
