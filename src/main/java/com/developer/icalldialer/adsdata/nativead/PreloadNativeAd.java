@@ -188,9 +188,12 @@ public class PreloadNativeAd {
 
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
-            // With no ad id, the container is hidden but nothing is broadcast and no timer is
-            // started. A splash screen waiting on this load gets no result from this path.
-            adsLayout.setVisibility(View.GONE);
+            // With no ad id, the container is hidden and no timer is started. A splash screen
+            // waiting on this load is told at once that loading failed.
+            if (adsLayout != null)
+                adsLayout.setVisibility(View.GONE);
+            if (isForSplash)
+                sendBroadcastOnADLoadORFail(activity, false);
             AppManageUtils.showHintLogMessage(TAG, "loadNativeAdForGoogle: ad id not found");
         }
     }
@@ -239,7 +242,10 @@ public class PreloadNativeAd {
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener)
                     .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).build());
         } else {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout != null)
+                adsLayout.setVisibility(View.GONE);
+            if (isForSplash)
+                sendBroadcastOnADLoadORFail(activity, false);
             AppManageUtils.showHintLogMessage(TAG, "loadNativeAdForFacebook: ad id not found");
         }
 
@@ -267,6 +273,7 @@ public class PreloadNativeAd {
         }
         adView.setBackgroundColor(nativeBGColor);
         nativeAdLayout.addView(adView);
+        adsLayout.removeAllViews();
         adsLayout.addView(nativeAdLayout);
         LinearLayout mAdChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, mNativeAd, nativeAdLayout);
