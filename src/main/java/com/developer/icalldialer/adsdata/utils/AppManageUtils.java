@@ -311,18 +311,17 @@ public class AppManageUtils {
 
                     boolean showOneTimeLanguageScreen = PrefrenceManage.readBooleanFromPrefrences(activity, Constant.SHOW_ONE_TIME_LANGUAGE_SCREEN, false);
                     if (showOneTimeLanguageScreen) {
-                        // Once the language screen has been seen, tutorial mode 0 opens
-                        // MainActivity directly. It skips the default-dialer and permission checks
-                        // and adds no widget extra.
+                        // Once the language screen has been seen, tutorial mode 0 goes through
+                        // the default-dialer and permission checks with the widget extra.
                         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getShow_start_tutorial() == 0) {
-                            mIntent = new Intent(activity, MainActivity.class);
+                            mIntent = getCheckedLandingIntent(activity, widgetData, alertPermission);
                         } else if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getShow_start_tutorial() == 1) {
                             PrefrenceManage.writeBooleanFromPrefrences(activity, Constant.SHOW_ONE_TIME_TIPS_SCREEN, true);
                             mIntent = new Intent(activity, TipsMainActivity.class);
                         } else if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getShow_start_tutorial() == 2) {
                             boolean showOneTimeTipsScreen = PrefrenceManage.readBooleanFromPrefrences(activity, Constant.SHOW_ONE_TIME_TIPS_SCREEN, false);
                             if (showOneTimeTipsScreen) {
-                                mIntent = new Intent(activity, MainActivity.class);
+                                mIntent = getCheckedLandingIntent(activity, widgetData, alertPermission);
                             } else {
                                 PrefrenceManage.writeBooleanFromPrefrences(activity, Constant.SHOW_ONE_TIME_TIPS_SCREEN, true);
                                 mIntent = new Intent(activity, TipsMainActivity.class);
@@ -401,6 +400,23 @@ public class AppManageUtils {
             }
         }
 
+        return mIntent;
+    }
+
+    private static Intent getCheckedLandingIntent(Activity activity, int widgetData, boolean alertPermission) {
+        Intent mIntent;
+        boolean granted = Constant.checkPermission(activity) && alertPermission;
+        boolean permissionFirst = MasterCommanAdClass.getMainAdModel().getIs_show_permission_screen_first() != 0;
+        if (permissionFirst && !granted) {
+            mIntent = new Intent(activity, Permission_Activity.class);
+        } else if (!isAlreadyDefaultDialer(activity)) {
+            mIntent = new Intent(activity, Set_Default_Activity.class);
+        } else if (granted) {
+            mIntent = new Intent(activity, MainActivity.class);
+        } else {
+            mIntent = new Intent(activity, Permission_Activity.class);
+        }
+        mIntent.putExtra(Constant.KEY_WIDGET_DATA, widgetData);
         return mIntent;
     }
 

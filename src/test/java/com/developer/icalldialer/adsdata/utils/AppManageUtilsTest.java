@@ -116,13 +116,13 @@ public class AppManageUtilsTest {
     }
 
     @Test
-    public void languageSeenWithTutorialOffOrSeenGoesStraightToMain() {
+    public void languageSeenWithTutorialOffOrSeenGoesThroughTheGate() {
         PrefrenceManage.writeBooleanFromPrefrences(activity, Constant.SHOW_ONE_TIME_LANGUAGE_SCREEN, true);
-        Intent main = route(2, 0, 0);
-        assertEquals(MAIN, main.getComponent().getClassName());
-        assertFalse(main.hasExtra(Constant.KEY_WIDGET_DATA));
+        Intent gate = route(2, 0, 0);
+        assertEquals(SET_DEFAULT, gate.getComponent().getClassName());
+        assertEquals(1, gate.getIntExtra(Constant.KEY_WIDGET_DATA, -1));
         assertEquals(TIPS, target(2, 2, 0));
-        assertEquals(MAIN, target(2, 2, 0));
+        assertEquals(SET_DEFAULT, target(2, 2, 0));
         assertEquals(SET_DEFAULT, target(2, 3, 0));
     }
 }
