@@ -175,8 +175,7 @@ public class MasterCommanAdClass {
     /**
      * Shows an interstitial before following the intent, but only if both the time gate and the
      * random gate pass. The time gate is checked first, so the random gate is not consulted when
-     * it fails. Every branch hands the intent on. When an ad sequence is set, getIsPreloadAds must
-     * not be null, because equals is called on it.
+     * it fails. Every branch hands the intent on.
      */
     public static void loadInterstitialSequnceAd(final Activity activity, final Intent intent) {
 
@@ -187,7 +186,7 @@ public class MasterCommanAdClass {
             } else {
                 // "1" or "2" selects the preloaded interstitial. Any other value loads one behind
                 // a dialog.
-                if (getMainAdModel().getIsPreloadAds().equals("1") || getMainAdModel().getIsPreloadAds().equals("2")) {
+                if ("1".equals(getMainAdModel().getIsPreloadAds()) || "2".equals(getMainAdModel().getIsPreloadAds())) {
                     InterstitialPreloadAdMethod.showPreloadInterstitialAd(activity, intent);
                 } else {
                     InterstitialLoadDialogAd.loadInterstitialSequnceAdWithDialog(activity, intent);
@@ -208,7 +207,7 @@ public class MasterCommanAdClass {
                     || getMainAdModel().getAdSequence().trim().length() <= 0) {
                 moveToNextActivityMain(activity, intent);
             } else {
-                if (getMainAdModel().getIsPreloadAds().equals("1") || getMainAdModel().getIsPreloadAds().equals("2")) {
+                if ("1".equals(getMainAdModel().getIsPreloadAds()) || "2".equals(getMainAdModel().getIsPreloadAds())) {
                     InterstitialPreloadAdMethod.showPreloadInterstitialAd(activity, intent);
                 } else {
                     InterstitialLoadDialogAd.loadInterstitialSequnceAdWithDialog(activity, intent);
@@ -500,6 +499,8 @@ public class MasterCommanAdClass {
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                            GoogleAppOpenAdManager.isAppOpenAdShowingAd = false;
+                                            moveToNextActivity(activity, intent);
                                         }
 
                                         @Override
@@ -546,7 +547,7 @@ public class MasterCommanAdClass {
      */
     public static void showAppOpenAdOnFailInStartScreen(Activity activity, Intent intent, String frontBackAdtype) {
 
-        if (mainAdModel.isAppOpenOnFailed()) {
+        if (mainAdModel == null || mainAdModel.isAppOpenOnFailed()) {
             AppManageUtils.showHintLogMessage(TAG, "showAppOpenAdOnFailInStartScreen: 3110");
             moveToNextActivity(activity, intent);
         } else {
