@@ -262,13 +262,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The name is set, read back and parsed as HTML, so markup in a name renders as styled
-         * text.
+         * The name is set and read back as plain text, so markup characters in a name show as
+         * typed.
          */
         public void bind(ContactsChildModel contact) {
             userName_text.setText(contact.getName());
             String name = userName_text.getText().toString();
-            userName_text.setText(Html.fromHtml(name));
+            userName_text.setText(name);
 
         }
     }
