@@ -43,6 +43,7 @@ public class Rounded15Imageview extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // Rebuilt on each draw so the clip follows the view's current size.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // Clipping happens before super.onDraw, so the image is drawn only inside the rounded
         // shape.
