@@ -40,6 +40,7 @@ public class RoundedImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Rebuilt on each draw so the clip tracks the current size.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // Applied before super.onDraw so the image stays inside the rounded outline.
         canvas.clipPath(path);
