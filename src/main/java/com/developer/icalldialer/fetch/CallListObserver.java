@@ -45,6 +45,9 @@ public class CallListObserver {
             Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
             // A missing or empty cursor leaves both lists empty after the clear above.
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Log.e(TAG, "cursor is null");
             } else {
                 while (cursor.moveToNext()) {
