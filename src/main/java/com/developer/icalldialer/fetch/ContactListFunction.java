@@ -12,8 +12,8 @@ public class ContactListFunction implements Function {
     }
 
     /**
-     * The item is ignored and the stored listener is passed on. loadContactList calls it directly
-     * from the thread flatMap runs on, which is the io scheduler under startObserver.
+     * The item is ignored and the stored listener is passed on. loadContactList runs on the thread
+     * flatMap runs on, which is the io scheduler under startObserver.
      */
     @Override
     public Object apply(Object items) {

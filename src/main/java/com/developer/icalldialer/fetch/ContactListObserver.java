@@ -119,11 +119,12 @@ public class ContactListObserver {
                     contactsChildModelArrayList.addAll(contactsChildModelMap.values());
                     ArrayList<ContactsChildModel> finalContactList = contactsChildModelArrayList;
                     contactsList = setAlphabetSectionedList(finalContactList);
-                    // This call happens on the loading thread. startObserver's onComplete later
-                    // passes the same lists on the main thread.
-                    getAllContactObserverListener1.onDone(contactsList, favContactsList);
+                    // startObserver's onComplete passes these lists on the main thread.
                 } else {
                     Log.e(TAG, "cursor is null");
+                    if (contactCursor != null) {
+                        contactCursor.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e(TAG, "onCreate: " + e.getMessage());
