@@ -93,6 +93,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // "" when there is none or the query is refused.
             if (cursor != null && cursor.moveToFirst()) {
                 duration = MusicUtils.getReadableDuration(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION)) * 1000);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (SecurityException | IllegalArgumentException e) {
@@ -113,6 +115,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // Only the first match is used. Returns "" when nothing matches or access is refused.
             if (cursor != null && cursor.moveToFirst()) {
                 contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (SecurityException | IllegalArgumentException e) {
