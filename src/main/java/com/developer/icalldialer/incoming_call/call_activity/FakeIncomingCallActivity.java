@@ -47,6 +47,7 @@ import com.ncorti.slidetoact.SlideToActView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -200,8 +201,8 @@ public class FakeIncomingCallActivity extends BaseActivity implements View.OnCli
                     // Paths containing "default" refer to bundled files and are read from
                     // assets/wallpaper/. All other paths are handed to Glide as they are.
                     if (wallpaperPath.contains("default")) {
-                        try {
-                            Glide.with(this).load(Drawable.createFromStream(getAssets().open("wallpaper/" + wallpaperPath), null))
+                        try (InputStream wallpaperStream = getAssets().open("wallpaper/" + wallpaperPath)) {
+                            Glide.with(this).load(Drawable.createFromStream(wallpaperStream, null))
                                     .placeholder(R.drawable.ic_preview_bg)
                                     .into(ivWallpaper);
                         } catch (IOException e) {
