@@ -44,10 +44,11 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         // the default photo.
         if (contactId != null) {
             try {
-                Uri photoUri = ContactsContract.Data.CONTENT_URI;
+                Uri photoUri = ContactsContract.Contacts.CONTENT_URI;
                 Uri contactUri = ContentUris.withAppendedId(photoUri, Long.parseLong(contactId));
-                InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
-                contactPhoto = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri)) {
+                    contactPhoto = BitmapFactory.decodeStream(inputStream);
+                }
                 contactPhoto = ImageCache.getCircularBitmap(contactPhoto);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,7 +91,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         notificationBuilder.setSmallIcon(R.drawable.ic_missed_call);
         notificationBuilder.setLargeIcon(contactPhoto);
         notificationBuilder.setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         notificationBuilder.setOngoing(false);
