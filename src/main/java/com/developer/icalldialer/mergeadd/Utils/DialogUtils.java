@@ -149,9 +149,9 @@ public class DialogUtils {
      * only through runOnUiThread. With no number the row keeps its layout defaults.
      */
     public static void setonclickconfdialog(Call call, Activity activity, MaterialTextView text_contact_name_or_number, CircleImageView image_caller) {
-        String text_number = call.getDetails().getHandle().getSchemeSpecificPart();
-        String image_uri = PhoneBookUtils.getDisplayImage(activity, text_number);
+        String text_number = call.getDetails().getHandle() != null ? call.getDetails().getHandle().getSchemeSpecificPart() : null;
         if (text_number != null) {
+            String image_uri = PhoneBookUtils.getDisplayImage(activity, text_number);
             String phoneNo = PhoneBookUtils.searchDisplayName(activity, text_number);
             activity.runOnUiThread(() -> setonclickopenconfdialoginside(phoneNo, text_contact_name_or_number, text_number, image_uri, activity, image_caller));
         }
@@ -270,10 +270,9 @@ public class DialogUtils {
                     ImageView iv_icon = bottomSheetViewItem.findViewById(R.id.iv_icon);
                     TextView tv_name = bottomSheetViewItem.findViewById(R.id.tv_name);
 
-                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                        return;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                        tv_name.setText(device1.getName());
                     }
-                    tv_name.setText(device1.getName());
                     // Highlights the device that currently carries the audio.
                     if (device != null && device.equals(device1)) {
                         tv_name.setTextColor(activity.getResources().getColor(R.color.simple_blue, null));
