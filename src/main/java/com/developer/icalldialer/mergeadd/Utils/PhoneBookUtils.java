@@ -127,6 +127,7 @@ public class PhoneBookUtils {
                 }
             }
         }
+        c.close();
         return videoCallId;
     }
     /**
