@@ -52,6 +52,7 @@ import com.developer.icalldialer.others.Constant;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class ParentCallActivity extends BaseActivity {
@@ -124,7 +125,7 @@ public class ParentCallActivity extends BaseActivity {
             } else {
                 String number = null;
                 if (call != null) {
-                    number = call.getDetails().getHandle().getSchemeSpecificPart();
+                    number = call.getDetails().getHandle() != null ? call.getDetails().getHandle().getSchemeSpecificPart() : null;
                 }
                 if (number != null) {
                     String contectName = PhoneBookUtils.searchDisplayName(ParentCallActivity.this, number);
@@ -185,14 +186,14 @@ public class ParentCallActivity extends BaseActivity {
                         }
                         String contectId = PhoneBookUtils.getContactId(ParentCallActivity.this, number);
                         if (contectId != null) {
-                            try {
-                                // The contact id is parsed as a long. A non-numeric id, or a
-                                // missing photo, falls through to the default picture.
-                                Bitmap bitmap = BitmapFactory.decodeStream(ContactsContract.Contacts
-                                        .openContactPhotoInputStream(getContentResolver(),
-                                                ContentUris.withAppendedId(
-                                                        ContactsContract.Data.CONTENT_URI,
-                                                        Long.parseLong(contectId))));
+                            // The contact id is parsed as a long. A non-numeric id, or a
+                            // missing photo, falls through to the default picture.
+                            try (InputStream photoStream = ContactsContract.Contacts
+                                    .openContactPhotoInputStream(getContentResolver(),
+                                            ContentUris.withAppendedId(
+                                                    ContactsContract.Contacts.CONTENT_URI,
+                                                    Long.parseLong(contectId)))) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
                                 notificationModel.bitmap = bitmap;
                                 notificationModel.bitmap = ImageCache.getCircularBitmap(bitmap);
                             } catch (Exception ex) {
@@ -325,9 +326,8 @@ public class ParentCallActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Observers are registered on every resume. Only this one is not bound to the activity
-        // lifecycle.
-        LiveEventBus.get("update_call_list", Call.class).observeForever(new Observer<Call>() {
+        // Observers are registered on every resume and are bound to the activity lifecycle.
+        LiveEventBus.get("update_call_list", Call.class).observe(ParentCallActivity.this, new Observer<Call>() {
             @Override
             public void onChanged(@Nullable Call call) {
                 // Once two calls exist, an open bottom sheet is dismissed before the UI is
@@ -525,7 +525,7 @@ public class ParentCallActivity extends BaseActivity {
 
         } else {
             btnConferenceInfo.setVisibility(View.GONE);
-            final String number = call.getDetails().getHandle().getSchemeSpecificPart();
+            final String number = call.getDetails().getHandle() != null ? call.getDetails().getHandle().getSchemeSpecificPart() : null;
             if (number == null) {
                 return;
             }
@@ -778,9 +778,9 @@ public class ParentCallActivity extends BaseActivity {
                     // Paths containing "default" name files bundled under the assets wallpaper
                     // folder. Other paths are loaded directly by Glide.
                     if (wallpaperPath.contains("default")) {
-                        try {
+                        try (InputStream wallpaperStream = getAssets().open("wallpaper/" + wallpaperPath)) {
                             Glide.with(ParentCallActivity.this)
-                                    .load(Drawable.createFromStream(getAssets().open("wallpaper/" + wallpaperPath), null))
+                                    .load(Drawable.createFromStream(wallpaperStream, null))
                                     .placeholder(R.drawable.ic_preview_bg).into(iv_wallpaper);
                         } catch (IOException e) {
                             e.printStackTrace();
