@@ -252,16 +252,16 @@ public class IncomingCallController {
                                                 // coordinate space. If this formula and the one for
                                                 // y0 differ, the button jumps on the first move.
                                                 float rawValue = relativeLayoutHeight * event.getRawY() / (finalHeight + statusBarHeight);
-                                                // The lower bound compares the raw screen Y against
+                                                // The lower bound compares the scaled Y against
                                                 // the layout height minus the button height. Moves
                                                 // past it are ignored, so the button is not pushed
                                                 // below the layout.
-                                                if (event.getRawY() < (relativeLayoutHeight - iv_style4_call_accept.getHeight()) && rawValue > callAceY) {
+                                                if (rawValue < (relativeLayoutHeight - iv_style4_call_accept.getHeight()) && rawValue > callAceY) {
                                                     iv_style4_call_accept.setY(rawValue);
                                                 }
                                             } else {
                                                 float rawValue = relativeLayoutHeight * event.getRawY() / finalHeight;
-                                                if (event.getRawY() < (relativeLayoutHeight - iv_style4_call_accept.getHeight()) && rawValue > callAceY) {
+                                                if (rawValue < (relativeLayoutHeight - iv_style4_call_accept.getHeight()) && rawValue > callAceY) {
                                                     iv_style4_call_accept.setY(rawValue);
                                                 }
                                             }
@@ -303,12 +303,12 @@ public class IncomingCallController {
                                         case MotionEvent.ACTION_MOVE:
                                             if (statusBarHeight > BaseActivity.convertDpToPixel(24)) {
                                                 float rawValue = relativeLayoutHeight * event.getRawY() / (finalHeight + statusBarHeight);
-                                                if (event.getRawY() < (relativeLayoutHeight - iv_style4_call_decline.getHeight()) && rawValue > callDecY) {
+                                                if (rawValue < (relativeLayoutHeight - iv_style4_call_decline.getHeight()) && rawValue > callDecY) {
                                                     iv_style4_call_decline.setY(rawValue);
                                                 }
                                             } else {
                                                 float rawValue = relativeLayoutHeight * event.getRawY() / finalHeight;
-                                                if (event.getRawY() < (relativeLayoutHeight - iv_style4_call_decline.getHeight()) && rawValue > callDecY) {
+                                                if (rawValue < (relativeLayoutHeight - iv_style4_call_decline.getHeight()) && rawValue > callDecY) {
                                                     iv_style4_call_decline.setY(rawValue);
                                                 }
                                             }
