@@ -149,7 +149,7 @@ public class OutgoingCallController {
      */
     public void setonclickloutvideocall(View view) {
         if (call != null) {
-            if (!call.getDetails().hasProperty(android.telecom.Call.Details.PROPERTY_CONFERENCE)) {
+            if (call.getDetails().getHandle() != null && !call.getDetails().hasProperty(android.telecom.Call.Details.PROPERTY_CONFERENCE)) {
                 String number = (call.getDetails().getHandle().getSchemeSpecificPart());
                 String name = PhoneBookUtils.searchDisplayName(activity, number);
                 if (name != null) {
@@ -188,8 +188,8 @@ public class OutgoingCallController {
     }
 
     public void setonclickbtnconinfo(View view) {
-        // Guards against opening the conference dialog twice. The flag is cleared only by the
-        // listener handed to the dialog.
+        // Guards against opening the conference dialog twice. The flag is cleared by the
+        // listener handed to the dialog, or at once when no dialog is opened.
         if (!isConfCLicked) {
             isConfCLicked = true;
             try {
@@ -202,9 +202,12 @@ public class OutgoingCallController {
                         }
                     };
                     DialogUtils.openConferenceDialog(activity, conference.getChildren(), onClickDecline);
+                } else {
+                    isConfCLicked = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isConfCLicked = false;
             }
         }
     }
