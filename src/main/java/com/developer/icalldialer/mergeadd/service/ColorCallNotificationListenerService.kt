@@ -145,7 +145,7 @@ class ColorCallNotificationListenerService(context: Context) {
         val notification = notificationBuilder.build()
         // These flags are added after build() because they go straight onto the Notification.
         notification.flags =
-            notification.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_INSISTENT
+            notification.flags or Notification.FLAG_ONGOING_EVENT
         notificationManager.notify(NID, notification)
         checkAfterSometimeForNotification()
         checkAfterSometimeForMissedCallNotification()
