@@ -398,6 +398,9 @@ public class ContactUtils {
             } else {
                 // This is also reached for a cursor that is non-null but empty.
                 Log.e(TAG, "cursor is null" );
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return contactsChildModel;
         } else {
@@ -444,8 +447,11 @@ public class ContactUtils {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         if (cursor1.getCount() > 0) {
             cursor1.moveToFirst();
-            return cursor1.getInt(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+            int rowId = cursor1.getInt(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+            cursor1.close();
+            return rowId;
         }
+        cursor1.close();
         return 0;
 
     }
