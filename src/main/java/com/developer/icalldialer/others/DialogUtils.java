@@ -123,7 +123,7 @@ public class DialogUtils {
                             if (telecomManager.getDefaultDialerPackage().equals(activity.getPackageName())) {
                                 telecomManager.placeCall(telUri, bundle);
                             } else {
-                                Uri callUri = Uri.parse("tel:" + number);
+                                Uri callUri = Uri.fromParts("tel", number, null);
                                 Intent intent = new Intent(Intent.ACTION_CALL, callUri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
