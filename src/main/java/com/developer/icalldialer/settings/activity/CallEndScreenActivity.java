@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -107,6 +109,7 @@ public class CallEndScreenActivity extends BaseActivity {
         }
     };
     private Preference preference;
+    private boolean receiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +154,10 @@ public class CallEndScreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(broadcastReceiver, new IntentFilter("CALLENDDATA"), Context.RECEIVER_EXPORTED);
         } else {
@@ -318,7 +325,7 @@ public class CallEndScreenActivity extends BaseActivity {
                     // The URL is the base URL saved in preferences, followed by a resource string,
                     // followed by the Base64-encoded parameters. If no base URL was saved, the
                     // request starts with the resource string alone.
-                    HttpGet httpGet = new HttpGet(PrefrenceManage.readStringFromPrefrences(getApplicationContext(), ApiManage.APIBASEURL, "") + getResources().getString(R.string.adSecondHalfUrl) + encodedAppID + "&country=" + encodedCountryName + "&device_id=" + encodedDeviceID + "&app_version=" + encodedAppVersion);
+                    HttpGet httpGet = new HttpGet(PrefrenceManage.readStringFromPrefrences(getApplicationContext(), ApiManage.APIBASEURL, "") + getResources().getString(R.string.adSecondHalfUrl) + Uri.encode(encodedAppID) + "&country=" + Uri.encode(encodedCountryName) + "&device_id=" + Uri.encode(encodedDeviceID) + "&app_version=" + Uri.encode(encodedAppVersion));
                     RequestConfig.Builder request = RequestConfig.custom();
                     // Both timeouts are 60 * 1000 = 60000 ms, or 60 seconds. The connection
                     // request timeout limits the wait for a pooled connection. The socket timeout
@@ -653,10 +660,22 @@ public class CallEndScreenActivity extends BaseActivity {
                     e.printStackTrace();
                     apiCallDone = false;
 
+                } finally {
+                    closeClient();
                 }
 
+            } else {
+                closeClient();
             }
             return null;
+        }
+
+        private void closeClient() {
+            try {
+                ((CloseableHttpClient) httpclient).close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
