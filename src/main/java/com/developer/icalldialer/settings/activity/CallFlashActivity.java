@@ -104,6 +104,7 @@ public class CallFlashActivity extends BaseActivity {
                         FlashLightUtils flashLightUtils = FlashLightUtils.get(CallFlashActivity.this, 0, 0);
                         flashLightUtils.stopBlinking();
                         isFlash = false;
+                        txtonoff.setText(R.string.teston);
                     }
                 } else {
                     Constant.writeBoolean(CallFlashActivity.this, Constant.KEY_FLASH_ON_CALL, true);
@@ -171,5 +172,14 @@ public class CallFlashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         BackButtonGeneralClass.showBackButtonFullscreenAd(CallFlashActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFlash) {
+            FlashLightUtils.get(CallFlashActivity.this, 0, 0).stopBlinking();
+            isFlash = false;
+        }
+        super.onDestroy();
     }
 }
