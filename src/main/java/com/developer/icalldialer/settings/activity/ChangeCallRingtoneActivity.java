@@ -114,7 +114,7 @@ public class ChangeCallRingtoneActivity extends BaseActivity {
 
     public void playRingtone(Uri ringtoneUri) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
