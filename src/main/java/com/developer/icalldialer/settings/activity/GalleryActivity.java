@@ -62,8 +62,8 @@ public class GalleryActivity extends BaseActivity {
         galleryActivity=this;
         initView();
         galleryImageFetcher = new GalleryImageFetcher();
-        // execute() runs onPreExecute synchronously on this thread, so the album list is filled
-        // before this call returns. onPostExecute is posted for later, after onCreate ends.
+        // The album list is filled on a background thread. onPostExecute is posted for later,
+        // after onCreate ends.
         new getGalleryAlbum().execute();
 
         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadNativeAds() == 1) {
@@ -140,13 +140,14 @@ public class GalleryActivity extends BaseActivity {
 
 
     /**
-     * doInBackground does no work and returns null. Loading happens in onPreExecute and the views
-     * are set in onPostExecute, both on the main thread.
+     * doInBackground loads the albums and returns null. The views are set in onPostExecute on the
+     * main thread.
      */
     public class getGalleryAlbum extends AsyncTask<String, Integer, Integer> {
 
         @Override
         protected Integer doInBackground(String... strings) {
+            galleryAlbumList = galleryImageFetcher.getAllGalleryImages(GalleryActivity.this);
             return null;
         }
 
@@ -156,13 +157,6 @@ public class GalleryActivity extends BaseActivity {
             // The fetcher's result replaces this empty list and may be null, which onPostExecute
             // handles.
             galleryAlbumList = new ArrayList<>();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Called from the main thread, so this runs at once rather than being queued.
-                    galleryAlbumList = galleryImageFetcher.getAllGalleryImages(GalleryActivity.this);
-                }
-            });
 
         }
 
@@ -229,5 +223,13 @@ public class GalleryActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         BackButtonGeneralClass.showBackButtonFullscreenAd(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (galleryActivity == this) {
+            galleryActivity = null;
+        }
+        super.onDestroy();
     }
 }
