@@ -101,8 +101,8 @@ public class SelectCallRingtoneActivity extends BaseActivity {
 
     public void playSong(String path) {
         try {
-            // The previous player is stopped and released only while it is still playing.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // Any previous player is stopped and released before a new one is created.
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
