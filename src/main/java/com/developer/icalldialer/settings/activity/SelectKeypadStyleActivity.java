@@ -81,8 +81,10 @@ public class SelectKeypadStyleActivity extends BaseActivity {
                     // at all, not just a missing entry.
                     for (int i = 0; i < files.length; i++) {
                         AssetManager manager = getAssets();
-                        InputStream inputStream = manager.open(path + "/" + files[i]);
-                        Drawable drawable = Drawable.createFromStream(inputStream, null);
+                        Drawable drawable;
+                        try (InputStream inputStream = manager.open(path + "/" + files[i])) {
+                            drawable = Drawable.createFromStream(inputStream, null);
+                        }
                         KeypadButtonModel keyPadButtonModel = new KeypadButtonModel(files[i], drawable);
                         buttonStyleList.add(keyPadButtonModel);
                     }
