@@ -30,6 +30,7 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.ResponseHandler;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
 import java.io.IOException;
@@ -88,8 +89,8 @@ public class SelectKeypadWallpaperActivity extends BaseActivity{
                     openNextAction();
                 } else {
                     // This is false both before the first request and after a permanent denial, so
-                    // both cases request directly. Only after a plain denial does the dialog show
-                    // instead.
+                    // both cases request directly. After a plain denial the dialog shows instead;
+                    // after a permanent denial it shows from the request result.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             SelectKeypadWallpaperActivity.this,
                             blocked_permission[0])) {
@@ -207,6 +208,12 @@ public class SelectKeypadWallpaperActivity extends BaseActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    ((CloseableHttpClient) httpclient).close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // The result is unused; onPostExecute reads the shared model instead.
             return null;
@@ -269,6 +276,9 @@ public class SelectKeypadWallpaperActivity extends BaseActivity{
             String[] blocked_permission = AndroidPermissionManage.isPermissionsGranted(getApplicationContext());
             if (blocked_permission.length == 0) {
                 openNextAction();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                    SelectKeypadWallpaperActivity.this, blocked_permission[0])) {
+                AndroidPermissionManage.showDeniedPermissionDialog(SelectKeypadWallpaperActivity.this);
             }
         }
     }
