@@ -289,9 +289,9 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
         ImageView iv_4 = dialog.findViewById(R.id.iv_4);
         ImageView iv_5 = dialog.findViewById(R.id.iv_5);
 
-        // Each time the dialog opens, numberOfTime is reloaded from storage. Any value outside 2
+        // The value held when the dialog opens is kept so cancel can restore it. Any value outside 2
         // to 5, including 0 or negatives, shows option 1 as selected.
-        numberOfTime = Constant.readInteger(this, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 1);
+        final int openedNumberOfTime = numberOfTime;
         if (numberOfTime == 5) {
             unselectAll(iv_1, iv_2, iv_3, iv_4, iv_5, iv_5);
         } else if (numberOfTime == 4) {
@@ -354,12 +354,12 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // Closes the dialog without touching the label; the saved count stays in force.
+        // Closes the dialog without touching the label; the count held before opening stays in force.
         dialog.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                numberOfTime = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 1);
+                numberOfTime = openedNumberOfTime;
             }
         });
 
@@ -388,9 +388,9 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
         ImageView iv_4 = dialog.findViewById(R.id.iv_4);
         ImageView iv_5 = dialog.findViewById(R.id.iv_5);
 
-        // delayTime is reloaded from storage each time the dialog opens. Values outside 2 to 5
+        // delayTime as held when the dialog opens is kept for cancel. Values outside 2 to 5
         // select the first row.
-        delayTime = Constant.readInteger(this, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 1);
+        final int openedDelayTime = delayTime;
         if (delayTime == 5) {
             unselectAll(iv_1, iv_2, iv_3, iv_4, iv_5, iv_5);
         } else if (delayTime == 4) {
@@ -455,7 +455,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                delayTime = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 1);
+                delayTime = openedDelayTime;
             }
         });
 
@@ -490,7 +490,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
         ImageView iv_china = dialog.findViewById(R.id.iv_china);
 
         // Any index outside 1 to 6 selects US, matching the fallback label in setLanguage.
-        language = Constant.readInteger(this, Constant.KEY_LANGUAGE, 0);
+        final int openedLanguage = language;
         if (language == 6) {
             unselectAll2(iv_us, iv_uk, iv_canada_french, iv_germany, iv_italy, iv_japan, iv_china, iv_china);
         } else if (language == 5) {
@@ -575,7 +575,7 @@ public class SetCallAnnouncerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                language = Constant.readInteger(SetCallAnnouncerActivity.this, Constant.KEY_LANGUAGE, 0);
+                language = openedLanguage;
             }
         });
 
