@@ -25,6 +25,7 @@ import com.developer.icalldialer.others.Constant;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Class showing call button style and wallpaper preview
@@ -238,6 +239,9 @@ public class ShowCallscreenPreviewActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                scalableVideoView.setVisibility(View.GONE);
+                ivWallpaper.setVisibility(View.VISIBLE);
+                ivWallpaper.setImageResource(R.drawable.ic_preview_bg);
             }
         } else {
             scalableVideoView.setVisibility(View.GONE);
@@ -246,8 +250,8 @@ public class ShowCallscreenPreviewActivity extends BaseActivity {
                 // A path containing "default" names a file bundled under assets/wallpaper/. Any
                 // other path is passed to Glide as it is.
                 if (wallpaperPath.contains("default")) {
-                    try {
-                        Glide.with(this).load(Drawable.createFromStream(getAssets().open("wallpaper/" + wallpaperPath), null)).placeholder(R.drawable.ic_preview_bg).into(ivWallpaper);
+                    try (InputStream inputStream = getAssets().open("wallpaper/" + wallpaperPath)) {
+                        Glide.with(this).load(Drawable.createFromStream(inputStream, null)).placeholder(R.drawable.ic_preview_bg).into(ivWallpaper);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
