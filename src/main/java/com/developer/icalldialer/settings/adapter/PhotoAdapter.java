@@ -40,6 +40,7 @@ import com.developer.icalldialer.settings.others.KeypadWallpaperUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -113,11 +114,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Entries containing "default" are read from the assets under wallpaper/ and never
                 // need a download.
                 if (arrayList.get(position).contains("default")) {
-                    try {
+                    try (InputStream assetStream = activity.getAssets().open("wallpaper/" + arrayList.get(position))) {
                         holder.iv_download.setVisibility(View.GONE);
                         holder.iv_preview.setVisibility(View.VISIBLE);
                         holder.iv_watch_video.setVisibility(View.GONE);
-                        RequestBuilder<Drawable> builder = Glide.with(activity).load(Drawable.createFromStream(activity.getAssets().open("wallpaper/" + arrayList.get(position)), null)).placeholder(R.drawable.ic_preview_bg);
+                        RequestBuilder<Drawable> builder = Glide.with(activity).load(Drawable.createFromStream(assetStream, null)).placeholder(R.drawable.ic_preview_bg);
                         builder.into(holder.iv_thumb);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -208,10 +209,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return position - 1;
             }
         } else {
-            // Each ad block spans nativeAdListPos * 2 + 1 adapter slots, and one slot per started
+            // Each ad block spans nativeAdListPos * 2 + 1 adapter slots, and one slot per completed
             // block is subtracted. With nativeAdListPos 2 the block is 5 slots: position 3 maps to
-            // 3 - (0 + 1) = 2 and position 7 maps to 7 - (1 + 1) = 5.
-            return position - ((position / (nativeAdListPos * 2 + 1)) + 1);
+            // 3 - 0 = 3 and position 7 maps to 7 - 1 = 6.
+            return position - (position / (nativeAdListPos * 2 + 1));
         }
     }
 
