@@ -66,10 +66,12 @@ public class AddToBlockListObserver {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "add to block list failed", e);
+                        addToCallBlockerObserveListener.onDone();
                     }
 
-                    // onDone is called only on completion; an error ends the stream without
-                    // calling the listener.
+                    // onDone is called on completion and also after an error, so the listener
+                    // always learns the operation ended.
                     @Override
                     public void onComplete() {
                         addToCallBlockerObserveListener.onDone();
