@@ -45,21 +45,26 @@ public class BlockListObserver {
             Cursor cursor = activity.getContentResolver().query(BlockedNumberContract.BlockedNumbers.CONTENT_URI,
                     projection, null, null, null);
 
-            if (cursor != null && cursor.getCount() > 0) {
-                while (cursor.moveToNext()) {
-                    // Index 1 is COLUMN_ORIGINAL_NUMBER, following the projection order above.
-                    String macthNumber = cursor.getString(1);
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        // Index 1 is COLUMN_ORIGINAL_NUMBER, following the projection order above.
+                        String macthNumber = cursor.getString(1);
 
-                    String contactName = ContactUtils.searchDisplayName(activity, macthNumber);
-                    String contactImage = ContactUtils.searchProfile(activity, macthNumber);
+                        String contactName = ContactUtils.searchDisplayName(activity, macthNumber);
+                        String contactImage = ContactUtils.searchProfile(activity, macthNumber);
 
-                    // Entries are only appended, never cleared, so loading twice on one instance
-                    // repeats them.
-                    callBlockerList.add(new BlockListModel(contactName, macthNumber, contactImage));
+                        // Entries are only appended, never cleared, so loading twice on one instance
+                        // repeats them.
+                        callBlockerList.add(new BlockListModel(contactName, macthNumber, contactImage));
+                    }
+                }else {
+                    Log.e(TAG, "cursor is null" );
                 }
-                cursor.close();
-            }else {
-                Log.e(TAG, "cursor is null" );
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
