@@ -80,6 +80,7 @@ public class Fragment_after_call_view extends Fragment {
         allmissCallList = Constant.allMissCallListforback;
 
         if (allCallList != null) {
+            matchCount = 0;
             for (int i = 0; i < allCallList.size(); i++) {
                 // Substring match: a stored "+15551234" counts for an ended call number "5551234".
                 if (allCallList.get(i).getNumber().contains(CallEndScreenActivity.number)) {
