@@ -27,6 +27,7 @@ import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,6 +197,12 @@ public class PhotoFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    ((Closeable) httpclient).close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -213,8 +220,8 @@ public class PhotoFragment extends Fragment {
                     arrayList.add((String) KeypadWallpaperUtils.getPhotoModel().getWallPaper().opt(i));
                 }
                 photoList.addAll(arrayList);
-                setPhotoAdapter();
             }
+            setPhotoAdapter();
         }
     }
 }
