@@ -32,6 +32,7 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.ResponseHandler;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
 import java.io.IOException;
@@ -156,6 +157,7 @@ public class VideoFragment extends Fragment {
         HttpClient httpclient = HttpClients.createDefault();
         String categoryName;
         Dialog progressDialog;
+        VideoArrayModel videoArrayModel;
 
         public setVideoData(String categoryName) {
             this.categoryName = categoryName;
@@ -190,7 +192,7 @@ public class VideoFragment extends Fragment {
                         // A category missing from the response stores nothing.
                         JSONObject categoryObject = jsonObject.optJSONObject(categoryName);
                         if (categoryObject != null) {
-                            VideoArrayModel videoArrayModel = new VideoArrayModel();
+                            videoArrayModel = new VideoArrayModel();
                             JSONArray video = categoryObject.optJSONArray("Thumb");
                             JSONArray url = categoryObject.optJSONArray("Video");
                             // Empty arrays are left unset. onPostExecute needs both non-empty to
@@ -210,6 +212,12 @@ public class VideoFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    ((CloseableHttpClient) httpclient).close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -219,7 +227,7 @@ public class VideoFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            VideoArrayModel model = KeypadWallpaperUtils.getVideoArrayModel();
+            VideoArrayModel model = videoArrayModel;
             // Thumb and video must both be present and non-empty. Otherwise the grid keeps its
             // previous content and only an error is logged.
             if (model != null && model.getVideo() != null && model.getVideo().length() > 0 && model.getThumb() != null && model.getThumb().length() > 0) {
