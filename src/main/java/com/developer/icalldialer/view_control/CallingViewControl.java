@@ -232,6 +232,9 @@ public class CallingViewControl {
                 ivKeypadWallpaper.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mainBitmap == null) {
+                            return;
+                        }
 
                         // Halving both sides cuts the work for the blur. A 1080x1920 image becomes
                         // 540x960.
@@ -703,7 +706,7 @@ public class CallingViewControl {
 
         // A clipboard change updates the button from the field's current text and leaves the field
         // itself unchanged. Only clips whose first item has text trigger the update.
-        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        ClipboardManager.OnPrimaryClipChangedListener clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 ClipData clip = clipboard.getPrimaryClip();
@@ -718,6 +721,20 @@ public class CallingViewControl {
 
                     }
                 }
+            }
+        };
+        if (editText.isAttachedToWindow()) {
+            clipboard.addPrimaryClipChangedListener(clipListener);
+        }
+        editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                clipboard.addPrimaryClipChangedListener(clipListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                clipboard.removePrimaryClipChangedListener(clipListener);
             }
         });
     }
