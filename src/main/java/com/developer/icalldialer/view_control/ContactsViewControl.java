@@ -102,7 +102,7 @@ public class ContactsViewControl {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri contactsUri = ContactsContract.Data.CONTENT_URI;
+                    Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
                     Intent contactsIntent = new Intent(Intent.ACTION_INSERT, contactsUri);
                     // Asks the contacts editor to close once saving finishes, so the user lands
                     // back here.

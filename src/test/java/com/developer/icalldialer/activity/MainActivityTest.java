@@ -379,7 +379,7 @@ public class MainActivityTest {
         tap(activity, R.id.iv_add_new_contact);
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, add.getAction());
-        assertEquals(ContactsContract.Data.CONTENT_URI, add.getData());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
     }
 
     // J18: all and missed lists with names, type icons and dates (in the phone's locale when no language was chosen); info opens the details
