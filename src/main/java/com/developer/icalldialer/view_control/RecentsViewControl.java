@@ -124,10 +124,10 @@ public class RecentsViewControl {
         linpost=activityrecent.findViewById(R.id.linpost);
         imgcancel=activityrecent.findViewById(R.id.imgcancel);
 
-        // The overload that takes flags is used from API 26. The exported flag lets the "ALLCALL"
-        // broadcast be delivered from outside this app's own process.
+        // The overload that takes flags is used from API 26. The not-exported flag limits the
+        // "ALLCALL" broadcast to ones sent by this app.
         if (Build.VERSION.SDK_INT >= 26) {
-            activityrecent.registerReceiver(broadcastReceiver, new IntentFilter("ALLCALL"), Context.RECEIVER_EXPORTED);
+            activityrecent.registerReceiver(broadcastReceiver, new IntentFilter("ALLCALL"), Context.RECEIVER_NOT_EXPORTED);
         }else {
             activityrecent.registerReceiver(broadcastReceiver,new IntentFilter("ALLCALL"));
         }
@@ -290,6 +290,7 @@ public class RecentsViewControl {
         tvAllCalls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (!isClickEnabled) return;
                     lindeleteview.setVisibility(View.GONE);
                     allRecentCallsAdapter.clearSelection();
                     allRecentCallsAdapter.setSelectionMode(false);
@@ -312,6 +313,7 @@ public class RecentsViewControl {
         tvMissedCalls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (!isClickEnabled) return;
                     lindeleteview.setVisibility(View.GONE);
                     allRecentCallsAdapter.clearSelection();
                     allRecentCallsAdapter.setSelectionMode(false);
@@ -673,7 +675,7 @@ public class RecentsViewControl {
         public void onReceive(Context arg0, Intent intent) {
             // A missing "all_key" reads as 0 and selects the all-calls tab. Values other than 0
             // and 1 change nothing.
-            int builderalc = intent.getExtras().getInt("all_key");
+            int builderalc = intent.getIntExtra("all_key", 0);
             if (builderalc == 0) {
                 isShowAllCall = true;
                 // A null tint restores the background's own look for the active tab. The fully
