@@ -120,7 +120,7 @@ public class FavoriteCallWidget extends AppWidgetProvider {
 
                     // Create a unique intent for each contact
                     Intent contactIntent = new Intent(Intent.ACTION_CALL);
-                    contactIntent.setData(Uri.parse("tel:" + number));
+                    contactIntent.setData(Uri.fromParts("tel", number, null));
                     
                     // Use unique request code for each contact to ensure proper click handling
                     PendingIntent dialerPendingIntent = PendingIntent.getActivity(context, i, contactIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
