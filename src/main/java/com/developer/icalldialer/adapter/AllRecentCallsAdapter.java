@@ -98,6 +98,8 @@ public class AllRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         myViewHolder.ly_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = myViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Toggles the item, then recounts over the whole list. For example, 3 selected of
                 // 10 shows "3/10" plus the selected label. A count of 0 leaves selection mode in
                 // the host.
@@ -181,6 +183,8 @@ public class AllRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         myViewHolder.iv_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = myViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // A saved contact opens details only when the lookup by number returns a model; a
                 // null result opens nothing. An unsaved number is passed under NOT_SAVED. Both
                 // paths open through the interstitial ad helper.
