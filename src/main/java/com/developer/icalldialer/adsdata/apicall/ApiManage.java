@@ -2,6 +2,7 @@ package com.developer.icalldialer.adsdata.apicall;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -20,6 +21,7 @@ import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
 import java.io.IOException;
@@ -246,9 +248,9 @@ public class ApiManage {
                     // joined with no separator, so the resource text decides where the app id
                     // lands in the query. If setApiURL has never stored a base, the readback
                     // default is empty and the request begins with the resource text. The Base64
-                    // values are appended without URL escaping, so any '+', '/' or '=' they
-                    // contain goes into the query as is.
-                    HttpGet request = new HttpGet(PrefrenceManage.readStringFromPrefrences(activityContext.getApplicationContext(), APIBASEURL, "") + activityContext.getResources().getString(R.string.adSecondHalfUrl) + ap_id + "&country=" + country + "&device_id=" + device_id + "&app_version=" + app_version);
+                    // values are URL-escaped, so any '+', '/' or '=' they contain reaches the
+                    // server unchanged.
+                    HttpGet request = new HttpGet(PrefrenceManage.readStringFromPrefrences(activityContext.getApplicationContext(), APIBASEURL, "") + activityContext.getResources().getString(R.string.adSecondHalfUrl) + Uri.encode(ap_id) + "&country=" + Uri.encode(country) + "&device_id=" + Uri.encode(device_id) + "&app_version=" + Uri.encode(app_version));
                     RequestConfig.Builder requestBuilder = RequestConfig.custom();
                     // The connection request timeout is the wait for a pooled connection, and the
                     // socket timeout is the wait between incoming data. Both are 60000 ms, or 60
@@ -453,6 +455,12 @@ public class ApiManage {
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                     apiCallDone = false;
+                } finally {
+                    try {
+                        ((CloseableHttpClient) httpclient).close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
