@@ -196,11 +196,14 @@ public class SelectCallScreenWallpaperActivity extends BaseActivity implements V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults is not read. The state is queried again, and the gallery opens only when
-        // nothing is missing; after a denial the user stays here.
+        // nothing is missing; after a plain denial the user stays here, after a permanent one the
+        // denied-permission dialog shows.
         if (requestCode == REQUEST_CODEwall) {
             String[] blocked_permission = AndroidPermissionManage.isPermissionsGranted(getApplicationContext());
             if (blocked_permission.length == 0) {
                 openNextAction();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, blocked_permission[0])) {
+                AndroidPermissionManage.showDeniedPermissionDialog(this);
             }
         }
     }
