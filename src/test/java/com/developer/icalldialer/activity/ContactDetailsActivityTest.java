@@ -233,4 +233,21 @@ public class ContactDetailsActivityTest {
         tap(details, R.id.ly_add_to_favorites);
         assertEquals("0", FakePhoneProviders.value("SELECT starred FROM contacts WHERE _id = ?", String.valueOf(ann)));
     }
+
+    // After a saved contact's details, the details of an unsaved number call that number
+    @Test
+    public void unsavedNumberAfterASavedContactCallsTheUnsavedNumber() {
+        app = DialerTestHost.prepare(true);
+        DialerTestHost.sims(true, "+10000000001");
+        FakePhoneProviders.addContact("Ann", 0, "5551234");
+        FakePhoneProviders.addCall("5550000", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 10);
+        openFromContacts("Ann").finish();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        settle();
+        rows(main.findViewById(R.id.rv_all_calls)).get(0).findViewById(R.id.iv_info).performClick();
+        ContactDetailsActivity details = open(shadowOf(main).getNextStartedActivity());
+
+        tap(details, R.id.lincall);
+        assertEquals("5550000", lastCall());
+    }
 }

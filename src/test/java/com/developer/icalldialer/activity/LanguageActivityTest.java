@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J51: the language screen opened from Settings applies the picked language on Done; the app's screens then show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,21 @@ public class LanguageActivityTest {
         main.findViewById(R.id.linsetting).performClick();
         DialerTestHost.settle();
         assertTrue(DialerTestHost.texts(main.findViewById(R.id.ly_language)).contains("ভাষা"));
+    }
+
+    // A row tapped before the screen is recreated (rotation) is what Done applies
+    @Test
+    public void doneAfterRotationStoresTheTappedLanguage() {
+        ActivityController<LanguageActivity> controller = Robolectric.buildActivity(LanguageActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.languagerecycleview);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.txtdone).performClick();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+        assertEquals("bn", prefs.getString("ISSELECTLANGAUGE", null));
+        assertEquals(3, prefs.getInt("ISLANGAUGE", -1));
     }
 }

@@ -315,6 +315,17 @@ public class MainActivityTest {
         assertEquals(Uri.parse("tel:5550000"), call.getData());
     }
 
+    // J15: a number with a hash sign is dialed whole through ACTION_CALL
+    @Test
+    public void recentsRowCallsANumberWithAHashWhole() {
+        app = DialerTestHost.prepare(false);
+        FakePhoneProviders.addCall("#31#5550000", null, CallLog.Calls.OUTGOING_TYPE, NOW, 10);
+        MainActivity activity = launch();
+        rows(list(activity, R.id.rv_all_calls)).get(0).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("#31#5550000", call.getData().getSchemeSpecificPart());
+    }
+
     // J15 rule: with several SIMs and no default account the SIM chooser dials the number asked for, on the chosen SIM, and closes
     @Test
     public void simChooserDialsTheRequestedNumber() {
@@ -382,6 +393,17 @@ public class MainActivityTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
     }
 
+    // J14: a blurred keypad wallpaper whose file is gone leaves the keypad open
+    @Test
+    public void keypadOpensWhenTheBlurredWallpaperFileIsGone() {
+        app = DialerTestHost.prepare(true);
+        Constant.writeString(app, Constant.KEY_KEYPAD_WALLPAPER_PATH, app.getFilesDir() + "/gone.png");
+        Constant.writeBoolean(app, Constant.KEY_BLUR_ENABLE, true);
+        MainActivity activity = launch();
+        tap(activity, R.id.linkeypad);
+        assertEquals(R.id.rl_calling, frontPage(activity));
+    }
+
     // J18: all and missed lists with names, type icons and dates (in the phone's locale when no language was chosen); info opens the details
     @Test
     public void recentsShowAllAndMissedCalls() {
@@ -436,6 +458,23 @@ public class MainActivityTest {
         settle();
         assertEquals(0, FakePhoneProviders.count("calls", "type = 3"));
         assertEquals("Cara", FakePhoneProviders.value("SELECT name FROM calls"));
+    }
+
+    // J19: a missed-calls tap within 200 ms of an all-calls tap is ignored, so select and delete act on the shown all-calls tab
+    @Test
+    public void quickSecondTabTapLeavesSelectAndDeleteOnTheShownTab() {
+        app = DialerTestHost.prepare(true);
+        FakePhoneProviders.addCall("5551234", "Ann", CallLog.Calls.MISSED_TYPE, NOW, 0);
+        long bob = FakePhoneProviders.addCall("5559876", "Bob", CallLog.Calls.OUTGOING_TYPE, NOW - 1000, 20);
+        MainActivity activity = launch();
+
+        activity.findViewById(R.id.tv_all_calls).performClick();
+        tap(activity, R.id.tv_missed_calls);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_all_calls).getVisibility());
+        tap(activity, R.id.txtselect);
+        rows(list(activity, R.id.rv_all_calls)).get(1).performClick();
+        tap(activity, R.id.lindelete);
+        assertEquals(0, FakePhoneProviders.count("calls", "_id = ?", String.valueOf(bob)));
     }
 
     private static ListView findList(View v) {

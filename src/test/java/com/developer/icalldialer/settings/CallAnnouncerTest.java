@@ -84,6 +84,27 @@ public class CallAnnouncerTest {
     }
 
     @Test
+    public void cancelAfterAConfirmedChoiceSavesTheShownChoice() {
+        SetCallAnnouncerActivity activity = openWithSavedChoices();
+        choose(activity, R.id.ly_number_of_time_announce, R.id.ly_4);
+        choose(activity, R.id.ly_delay_between_announce, R.id.ly_5);
+        choose(activity, R.id.ly_set_language, R.id.ly_japan);
+        Screens.idleFor(600);
+
+        choose(activity, R.id.ly_number_of_time_announce, R.id.ly_1, R.id.iv_cancel);
+        choose(activity, R.id.ly_delay_between_announce, R.id.ly_1, R.id.iv_cancel);
+        choose(activity, R.id.ly_set_language, R.id.ly_us, R.id.iv_cancel);
+        activity.findViewById(R.id.iv_done).performClick();
+
+        assertEquals("4", text(activity, R.id.tv_number_of_time_announce));
+        assertEquals("5 Sec", text(activity, R.id.tv_delay_between_announce));
+        assertEquals("JAPAN", text(activity, R.id.tv_language));
+        assertEquals(4, Constant.readInteger(activity, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 0));
+        assertEquals(5, Constant.readInteger(activity, Constant.KEY_DELAY_BETWEEN_ANNOUNCE, 0));
+        assertEquals(5, Constant.readInteger(activity, Constant.KEY_LANGUAGE, 0));
+    }
+
+    @Test
     public void speaksTheNameAsOftenAsChosenWithTheDelay() {
         SetCallAnnouncerActivity activity = Robolectric.buildActivity(SetCallAnnouncerActivity.class).setup().get();
         Constant.writeInteger(activity, Constant.KEY_NUMBER_OF_TIME_ANNOUNCE, 2);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
@@ -72,5 +73,23 @@ public class CallFlashTest {
         assertFalse(camera.getTorchMode("0"));
         Screens.idleFor(1000);
         assertFalse(camera.getTorchMode("0"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTestBlink() {
+        ActivityController<CallFlashActivity> controller = Robolectric.buildActivity(CallFlashActivity.class).setup();
+        CallFlashActivity activity = controller.get();
+        activity.findViewById(R.id.ly_flash_on_off).performClick();
+        activity.findViewById(R.id.iv_test_on).performClick();
+        Screens.idleFor(60);
+        assertTrue(camera.getTorchMode("0"));
+        Screens.idleFor(60);
+
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 20; i++) {
+            Screens.idleFor(25);
+            assertFalse(camera.getTorchMode("0"));
+        }
     }
 }
