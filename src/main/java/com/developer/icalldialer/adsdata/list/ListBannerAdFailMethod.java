@@ -96,8 +96,8 @@ public class ListBannerAdFailMethod {
             adContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Without a connection the container is hidden and no AdView is created. The
-                    // shimmer is not touched on this path.
+                    // Without a connection the container and the shimmer are hidden and no AdView
+                    // is created.
                     if (AppManageUtils.isNextworkConnected(activity)) {
 
                         AdView mAdView = new AdView(activity);
@@ -168,7 +168,7 @@ public class ListBannerAdFailMethod {
                         adContainer.addView(mAdView);
                     } else {
                         adContainer.setVisibility(View.GONE);
-
+                        MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
                     }
 
 
@@ -178,6 +178,7 @@ public class ListBannerAdFailMethod {
 
         } else {
             adContainer.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadBannerAdForGoogle: no ad id found");
         }
     }
@@ -248,6 +249,7 @@ public class ListBannerAdFailMethod {
 
         } else {
             adsLayout.setVisibility(View.GONE);
+            MasterCommanAdClass.hideShimmerForBanner(shimmerFrameLayout);
             AppManageUtils.showHintLogMessage(TAG, "loadBannerAdForFacebook: ad id not found");
         }
 
