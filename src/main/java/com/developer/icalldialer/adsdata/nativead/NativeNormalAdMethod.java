@@ -444,6 +444,7 @@ public class NativeNormalAdMethod {
 
         adView.setBackgroundColor(bgcolor);
         nativeAdLayout.addView(adView);
+        nativeLayout.removeAllViews();
         nativeLayout.addView(nativeAdLayout);
 
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
