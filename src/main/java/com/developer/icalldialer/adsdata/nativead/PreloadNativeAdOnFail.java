@@ -110,7 +110,8 @@ public class PreloadNativeAdOnFail {
             ).build().loadAd(new AdRequest.Builder().build());
         } else {
             // A missing ID hides the container but does not set Constant.isadsfailfull.
-            adContainer.setVisibility(View.GONE);
+            if (adContainer != null)
+                adContainer.setVisibility(View.GONE);
             AppManageUtils.showHintLogMessage(TAG, "loadNativeAdForGoogle: ad id not found");
         }
     }
@@ -158,7 +159,8 @@ public class PreloadNativeAdOnFail {
                             .withAdListener(nativeAdListener)
                             .build());
         } else {
-            adContainer.setVisibility(View.GONE);
+            if (adContainer != null)
+                adContainer.setVisibility(View.GONE);
             AppManageUtils.showHintLogMessage(TAG, "loadNativeAdForFacebook: ad id not found");
         }
 
