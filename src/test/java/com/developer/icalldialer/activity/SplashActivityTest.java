@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.List;
 import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.R;
 import com.developer.icalldialer.adsdata.apicall.ApiManage;
+import com.developer.icalldialer.adsdata.interstitial.InterstitialLoadDialogAd;
 import com.developer.icalldialer.adsdata.model.MainAdModel;
 import com.developer.icalldialer.adsdata.utils.AppManageUtils;
 import com.developer.icalldialer.adsdata.utils.MasterCommanAdClass;
@@ -120,6 +122,45 @@ public class SplashActivityTest {
             assertTrue(adLog.toString(), adLog.containsAll(Arrays.asList("onAdShowedFullScreenContent: Google InterstitialAd",
                     "onAdDismissedFullScreenContent: Google InterstitialAd")));
         } finally {
+            StubServerProcess.stop();
+        }
+    }
+
+    @Test
+    public void preloadedNativeWithoutAdIdStillMovesOn() throws Exception {
+        String server = StubServerProcess.start("show_native=gs", "google_native=", "native_priority=1",
+                "is_preload_native_ads=1");
+        try {
+            PrefrenceManage.writeStringInPrefrences(app, ApiManage.APIBASEURL, server + "api/");
+            DialerTestHost.startProcess();
+            SplashActivity splash = launch();
+
+            Intent next = TestSupport.nextStarted(splash, 10);
+            assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            StubServerProcess.stop();
+        }
+    }
+
+    @Test
+    public void interstitialLoadedAfterTheUserLeftStillMovesOnAtTheTimeout() throws Exception {
+        String server = StubServerProcess.start("ads_sequence=g", "google_interstitial=unit-1", "app_open_onstart=2");
+        try {
+            PrefrenceManage.writeStringInPrefrences(app, ApiManage.APIBASEURL, server + "api/");
+            List<Runnable> config = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(config::add);
+            DialerTestHost.startProcess();
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().stop().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            config.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            // the ad loaded while away stays cached for the next start; later tests start without it
+            InterstitialLoadDialogAd.googleFullscreenAd = null;
             StubServerProcess.stop();
         }
     }
