@@ -2,6 +2,7 @@ package com.developer.icalldialer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,7 +75,7 @@ public class FakeTelecom implements InvocationHandler {
         idle();
     }
 
-    /** A new incoming call. */
+    /** A new incoming call; a null number is a withheld one, which Telecom gives without a handle. */
     public String ring(String number) {
         return add(number, Call.STATE_RINGING);
     }
@@ -95,7 +97,7 @@ public class FakeTelecom implements InvocationHandler {
     private String add(String number, int state) {
         String id = "call" + nextId++;
         ParcelableCall call = builder(id, state)
-                .setHandle(Uri.fromParts("tel", number, null))
+                .setHandle(number == null ? null : Uri.fromParts("tel", number, null))
                 .createParcelableCall();
         calls.put(id, call);
         try {
@@ -143,6 +145,13 @@ public class FakeTelecom implements InvocationHandler {
 
     public CallAudioState audioState() {
         return audioState;
+    }
+
+    /** Bluetooth devices connect, and the first one takes the call audio. */
+    public void connectBluetooth(BluetoothDevice... devices) {
+        setAudioState(new CallAudioState(audioState.isMuted(), CallAudioState.ROUTE_BLUETOOTH,
+                audioState.getSupportedRouteMask() | CallAudioState.ROUTE_BLUETOOTH, devices[0], Arrays.asList(devices)));
+        idle();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.developer.icalldialer.fetch;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.FakePhoneProviders;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,17 @@ public class ContactListObserverTest {
             sections.add(line.toString());
         }
         assertEquals(List.of("# Émile राहुल", "B Ben Bob"), sections);
+    }
+
+    // the loaded lists reach the listener once, on the main thread, where the screens show them
+    @Test
+    public void providerLoadReportsOnceOnTheMainThread() {
+        DialerTestHost.prepare(true);
+        FakePhoneProviders.addContact("Ann", 0, "5551111");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        new ContactListObserver(activity).startObserver((contacts, favourites) -> onMainThread.add(Looper.myLooper() == Looper.getMainLooper()));
+        DialerTestHost.settle();
+        assertEquals(List.of(true), onMainThread);
     }
 }

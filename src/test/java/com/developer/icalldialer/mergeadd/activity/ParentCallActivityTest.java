@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -136,6 +137,17 @@ public class ParentCallActivityTest {
     }
 
     @Test
+    public void withheldNumberRingsWithTheAnswerButtons() {
+        telecom.ring(null);
+
+        ParentCallActivity activity = openScreen();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_incoming).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_outgoing).getVisibility());
+        slideToAnswer(activity);
+        assertTrue(telecom.sent("answerCall call1"));
+    }
+
+    @Test
     public void slideAnswersAndShowsTheOngoingCall() {
         ParentCallActivity activity = answeredCall();
 
@@ -257,6 +269,21 @@ public class ParentCallActivityTest {
     public void speakerWithBluetoothOffersTheRouteSheet() {
         telecom = new FakeTelecom(CallAudioState.ROUTE_EARPIECE | CallAudioState.ROUTE_SPEAKER | CallAudioState.ROUTE_BLUETOOTH);
         ParentCallActivity activity = answeredCall();
+
+        click(activity, R.id.loutSpeaker);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speaker);
+        assertTrue(sheet.isShown());
+        sheet.performClick();
+        FakeTelecom.idle();
+
+        assertTrue(telecom.sent("setAudioRoute " + CallAudioState.ROUTE_SPEAKER));
+    }
+
+    @Test
+    public void speakerWithAConnectedHeadsetOffersTheRouteSheet() {
+        telecom = new FakeTelecom(CallAudioState.ROUTE_EARPIECE | CallAudioState.ROUTE_SPEAKER | CallAudioState.ROUTE_BLUETOOTH);
+        ParentCallActivity activity = answeredCall();
+        telecom.connectBluetooth(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
 
         click(activity, R.id.loutSpeaker);
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speaker);
