@@ -68,8 +68,7 @@ public class TipsMainActivity extends BaseActivity {
         // In preload mode the native ad is shown after 1500 ms on the main thread. Otherwise it is
         // requested immediately.
         if (MasterCommanAdClass.getMainAdModel() != null && MasterCommanAdClass.getMainAdModel().getIsPreloadNativeAds() == 1) {
-            Handler handler = adHandler;
-            handler.postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(TipsMainActivity.this, AdSize.BIG.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false, MasterCommanAdClass.getAdBgColorOther(getApplicationContext()), false), 1500);
+            adHandler.postDelayed(() -> MasterCommanAdClass.showPreloadNativeSequnceAd(TipsMainActivity.this, AdSize.BIG.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), false, MasterCommanAdClass.getAdBgColorOther(getApplicationContext()), false), 1500);
         } else {
             MasterCommanAdClass.showNativeNormalSequnceAd(TipsMainActivity.this, AdSize.BIG.name(), findViewById(R.id.adsLayout), findViewById(R.id.shimmerLayout), MasterCommanAdClass.getAdBgColorOther(getApplicationContext()), false);
         }
