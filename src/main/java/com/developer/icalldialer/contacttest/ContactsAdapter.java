@@ -2,7 +2,6 @@ package com.developer.icalldialer.contacttest;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
