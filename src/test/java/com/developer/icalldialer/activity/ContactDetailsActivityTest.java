@@ -76,7 +76,7 @@ public class ContactDetailsActivityTest {
         return shadowOf(app.getSystemService(TelecomManager.class)).getLastOutgoingCall().address.getSchemeSpecificPart();
     }
 
-    // J21: numbers with their types, copy a number, call through the chooser; the Block row stays hidden
+    // numbers with their types, copy a number, call through the chooser; the Block row stays hidden
     @Test
     public void detailsShowNumbersCopyAndCall() {
         app = DialerTestHost.prepare(true);
@@ -102,7 +102,7 @@ public class ContactDetailsActivityTest {
         assertEquals("5552222", lastCall());
     }
 
-    // J21: from a recents row the details show the last call of that number
+    // from a recents row the details show the last call of that number
     @Test
     public void recentsDetailsShowTheLastCall() {
         app = DialerTestHost.prepare(true);
@@ -119,7 +119,7 @@ public class ContactDetailsActivityTest {
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.rv_number)).getAdapter().getItemCount());
     }
 
-    // J22: SMS, WhatsApp and e-mail (the select dialog for two addresses)
+    // SMS, WhatsApp and e-mail (the select dialog for two addresses)
     @Test
     public void messageWhatsAppAndMail() {
         app = DialerTestHost.prepare(true);
@@ -154,7 +154,7 @@ public class ContactDetailsActivityTest {
         assertEquals(Uri.fromParts("mailto", "ann@work.example", null), mail.getData());
     }
 
-    // J23: Edit opens the contacts editor on that contact
+    // Edit opens the contacts editor on that contact
     @Test
     public void editOpensTheEditor() {
         app = DialerTestHost.prepare(true);
@@ -166,7 +166,7 @@ public class ContactDetailsActivityTest {
         assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, ann), edit.getData());
     }
 
-    // J23: back from the editor after the number was changed, Call and SMS use the new number
+    // back from the editor after the number was changed, Call and SMS use the new number
     @Test
     public void callAndSmsUseTheNumberChangedInTheEditor() {
         app = DialerTestHost.prepare(true);
@@ -189,7 +189,7 @@ public class ContactDetailsActivityTest {
         assertEquals(Uri.parse("sms:5559999"), shadowOf(details).getNextStartedActivity().getData());
     }
 
-    // J24: Share sends the contact as a vCard by its lookup key
+    // Share sends the contact as a vCard by its lookup key
     @Test
     public void shareSendsVCard() {
         app = DialerTestHost.prepare(true);
@@ -202,7 +202,7 @@ public class ContactDetailsActivityTest {
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "lk-Ann"), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // J25: Delete after confirming removes the contact and clears its name in the call log
+    // Delete after confirming removes the contact and clears its name in the call log
     @Test
     public void deleteRemovesContactAndClearsCallLogName() {
         app = DialerTestHost.prepare(true);
@@ -219,7 +219,7 @@ public class ContactDetailsActivityTest {
         assertNull(FakePhoneProviders.value("SELECT name FROM calls"));
     }
 
-    // J27: the details favourite row toggles starred 1/0
+    // the details favourite row toggles starred 1/0
     @Test
     public void favouriteToggle() {
         app = DialerTestHost.prepare(true);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J51: the language screen opened from Settings applies the picked language on Done; the app's screens then show it. */
+/** The language screen opened from Settings applies the picked language on Done; the app's screens then show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 

@@ -108,7 +108,7 @@ public class MainActivityTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    // J12: bottom tabs switch the pages through the MAINALLCALL broadcast
+    // bottom tabs switch the pages through the MAINALLCALL broadcast
     @Test
     public void bottomTabsSwitchPagesThroughTheTabBroadcast() {
         app = DialerTestHost.prepare(true);
@@ -126,14 +126,14 @@ public class MainActivityTest {
         assertEquals(R.id.ly_recents, frontPage(activity));
     }
 
-    // J12: the widget's KEY_WIDGET_DATA picks the first tab (2 = contacts)
+    // the widget's KEY_WIDGET_DATA picks the first tab (2 = contacts)
     @Test
     public void widgetDataOpensItsTabFirst() {
         app = DialerTestHost.prepare(true);
         assertEquals(R.id.ly_contacts, frontPage(launch(true, 2)));
     }
 
-    // J11: Back shows the exit dialog; Exit closes the app
+    // Back shows the exit dialog; Exit closes the app
     @Test
     public void backAsksThenExits() {
         app = DialerTestHost.prepare(true);
@@ -194,7 +194,7 @@ public class MainActivityTest {
         assertTrue(one[0] < two[0] && two[0] < three[0]);
     }
 
-    // J13: contacts, call log and favourites load from the providers and follow a provider change
+    // contacts, call log and favourites load from the providers and follow a provider change
     @Test
     public void listsLoadFromProvidersAndFollowChanges() {
         app = DialerTestHost.prepare(true);
@@ -221,7 +221,7 @@ public class MainActivityTest {
         assertTrue(texts(after.get(0)).contains("5557777"));
     }
 
-    // J14: typing, erasing, long-press 0 and picking a suggestion
+    // typing, erasing, long-press 0 and picking a suggestion
     @Test
     public void keypadTypesErasesAndSuggests() {
         app = DialerTestHost.prepare(true);
@@ -256,7 +256,7 @@ public class MainActivityTest {
         assertEquals("5559999", number(activity));
     }
 
-    // J14 rule: saved contacts are suggested while the call log is empty
+    // saved contacts are suggested while the call log is empty
     @Test
     public void contactsAreSuggestedWithAnEmptyCallLog() {
         app = DialerTestHost.prepare(true);
@@ -269,7 +269,7 @@ public class MainActivityTest {
         assertEquals(List.of("A", "Ann", "5559876"), texts(suggestions.get(0)));
     }
 
-    // J14 rule: suggestions are numbers that contain the typed text as it is
+    // suggestions are numbers that contain the typed text as it is
     @Test
     public void suggestionsMatchTypedDigitsAsSubstring() {
         app = DialerTestHost.prepare(true);
@@ -287,7 +287,7 @@ public class MainActivityTest {
         assertEquals(List.of("+1 234 567", "9923400"), shown);
     }
 
-    // J15: the keypad call button places the call through TelecomManager when the app is the default dialer
+    // the keypad call button places the call through TelecomManager when the app is the default dialer
     @Test
     public void keypadCallPlacesCallOnTheSim() {
         app = DialerTestHost.prepare(true);
@@ -302,7 +302,7 @@ public class MainActivityTest {
         assertEquals("", number(activity));
     }
 
-    // J15: a recents row tap dials through ACTION_CALL when another app is the default dialer
+    // a recents row tap dials through ACTION_CALL when another app is the default dialer
     @Test
     public void recentsRowCallsThroughActionCallWhenNotDefaultDialer() {
         app = DialerTestHost.prepare(false);
@@ -315,7 +315,7 @@ public class MainActivityTest {
         assertEquals(Uri.parse("tel:5550000"), call.getData());
     }
 
-    // J15: a number with a hash sign is dialed whole through ACTION_CALL
+    // a number with a hash sign is dialed whole through ACTION_CALL
     @Test
     public void recentsRowCallsANumberWithAHashWhole() {
         app = DialerTestHost.prepare(false);
@@ -326,7 +326,7 @@ public class MainActivityTest {
         assertEquals("#31#5550000", call.getData().getSchemeSpecificPart());
     }
 
-    // J15 rule: with several SIMs and no default account the SIM chooser dials the number asked for, on the chosen SIM, and closes
+    // with several SIMs and no default account the SIM chooser dials the number asked for, on the chosen SIM, and closes
     @Test
     public void simChooserDialsTheRequestedNumber() {
         app = DialerTestHost.prepare(true);
@@ -344,7 +344,7 @@ public class MainActivityTest {
         assertFalse(chooser.isShowing());
     }
 
-    // J16: long-press 2 assigns a speed dial through the contact picker, then removes it
+    // long-press 2 assigns a speed dial through the contact picker, then removes it
     @Test
     public void speedDialAssignAndRemove() {
         app = DialerTestHost.prepare(true);
@@ -372,7 +372,7 @@ public class MainActivityTest {
         assertEquals("", Constant.readString(app, "2", null));
     }
 
-    // J17: an unsaved number on the keypad and the contacts "+" open the contacts editor
+    // an unsaved number on the keypad and the contacts "+" open the contacts editor
     @Test
     public void addToContactsOpensTheEditor() {
         app = DialerTestHost.prepare(true);
@@ -393,7 +393,7 @@ public class MainActivityTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
     }
 
-    // J14: a blurred keypad wallpaper whose file is gone leaves the keypad open
+    // a blurred keypad wallpaper whose file is gone leaves the keypad open
     @Test
     public void keypadOpensWhenTheBlurredWallpaperFileIsGone() {
         app = DialerTestHost.prepare(true);
@@ -404,7 +404,7 @@ public class MainActivityTest {
         assertEquals(R.id.rl_calling, frontPage(activity));
     }
 
-    // J18: all and missed lists with names, type icons and dates (in the phone's locale when no language was chosen); info opens the details
+    // all and missed lists with names, type icons and dates (in the phone's locale when no language was chosen); info opens the details
     @Test
     public void recentsShowAllAndMissedCalls() {
         app = DialerTestHost.prepare(true);
@@ -433,7 +433,7 @@ public class MainActivityTest {
         assertNotNull(details.getSerializableExtra(Constant.CALL_LOG_INFO));
     }
 
-    // J19: selected entries and the missed-call history are deleted from the call log
+    // selected entries and the missed-call history are deleted from the call log
     @Test
     public void recentsDeleteSelectedAndClearHistory() {
         app = DialerTestHost.prepare(true);
@@ -460,7 +460,7 @@ public class MainActivityTest {
         assertEquals("Cara", FakePhoneProviders.value("SELECT name FROM calls"));
     }
 
-    // J19: a missed-calls tap within 200 ms of an all-calls tap is ignored, so select and delete act on the shown all-calls tab
+    // a missed-calls tap within 200 ms of an all-calls tap is ignored, so select and delete act on the shown all-calls tab
     @Test
     public void quickSecondTabTapLeavesSelectAndDeleteOnTheShownTab() {
         app = DialerTestHost.prepare(true);
@@ -488,7 +488,7 @@ public class MainActivityTest {
         return null;
     }
 
-    // J20 (with the "#" rule): A-Z sections with "#" once (digits and other first characters), name search
+    // A-Z sections with "#" once (digits and other first characters), name search
     @Test
     public void contactsAreSectionedAndSearchable() {
         app = DialerTestHost.prepare(true);
@@ -510,7 +510,7 @@ public class MainActivityTest {
         assertEquals("ann", ((TextView) found.get(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    // J20 rule: the search clear icon shows while the field holds text (contacts tab and contact picker)
+    // the search clear icon shows while the field holds text (contacts tab and contact picker)
     @Test
     public void searchClearIconShowsWhileTextIsThere() {
         app = DialerTestHost.prepare(true);
@@ -537,7 +537,7 @@ public class MainActivityTest {
         }
     }
 
-    // J26: starred contacts are listed; a tap calls the first number, info opens the details
+    // starred contacts are listed; a tap calls the first number, info opens the details
     @Test
     public void favouritesListCallsAndOpensDetails() {
         app = DialerTestHost.prepare(true);
@@ -559,7 +559,7 @@ public class MainActivityTest {
         assertNotNull(details.getSerializableExtra(Constant.CONTACT_INFO));
     }
 
-    // J27: Edit -> remove unstars; "+" picks a contact and stars it
+    // Edit -> remove unstars; "+" picks a contact and stars it
     @Test
     public void favouritesRemoveAndAdd() {
         app = DialerTestHost.prepare(true);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** After the call (J38, J39): the phone goes idle, the call is recorded and the after-call screen shows it. */
+/** After the call: the phone goes idle, the call is recorded and the after-call screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallReceiverTest {
 

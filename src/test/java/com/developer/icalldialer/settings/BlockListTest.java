@@ -43,7 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J47: a number typed in, or every number of a contact picked from the contact list, is added to
+ * A number typed in, or every number of a contact picked from the contact list, is added to
  * the system block list and shown; unblocking removes the row.
  */
 @RunWith(RobolectricTestRunner.class)

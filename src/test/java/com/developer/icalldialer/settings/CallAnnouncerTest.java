@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * J49: the announcer screen stores its choices on Done and keeps the saved ones that were not
+ * The announcer screen stores its choices on Done and keeps the saved ones that were not
  * changed; the announcer speaks the caller as often as chosen, with the chosen delay between
  * rounds.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: Settings → Call button style. */
+/** Settings → Call button style. */
 @RunWith(RobolectricTestRunner.class)
 public class CallButtonStyleTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
 /**
- * J48: the switch and the light times are stored; "Test" blinks the torch of the first camera with
+ * The switch and the light times are stored; "Test" blinks the torch of the first camera with
  * the stored times until it is tapped again.
  */
 @RunWith(RobolectricTestRunner.class)

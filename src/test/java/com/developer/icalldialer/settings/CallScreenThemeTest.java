@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J41: Settings → Call screen theme (live videos by category, photos, apply). */
+/** Settings → Call screen theme (live videos by category, photos, apply). */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenThemeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J50: the schedule dialog stores the delay and sets a wake-up alarm for FakeCallReceiver; when it
+ * The schedule dialog stores the delay and sets a wake-up alarm for FakeCallReceiver; when it
  * fires, the fake incoming call screen opens; its style-2 accept button answers once per tap.
  */
 @RunWith(RobolectricTestRunner.class)

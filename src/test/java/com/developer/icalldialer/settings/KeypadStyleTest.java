@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: Settings → Keypad button style and colour. */
+/** Settings → Keypad button style and colour. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadStyleTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J40: Settings → Keypad wallpaper. */
+/** Settings → Keypad wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadWallpaperTest {
 

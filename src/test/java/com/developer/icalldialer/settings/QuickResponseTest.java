@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J46: quick responses are added, edited and deleted in my_pref_av:KEY_QUICK_RESPONSE_LIST; the
+ * Quick responses are added, edited and deleted in my_pref_av:KEY_QUICK_RESPONSE_LIST; the
  * first four cannot be changed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** J44: locked styles and wallpapers unlock through the rewarded ad stand-in when show_reward says so. */
+/** Locked styles and wallpapers unlock through the rewarded ad stand-in when show_reward says so. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedUnlockTest {
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J45: the ringtone list sets the phone's ringtone; from the fake-call screen, a song from the
+ * The ringtone list sets the phone's ringtone; from the fake-call screen, a song from the
  * music list becomes the fake call's ringtone and the phone's ringtone stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)

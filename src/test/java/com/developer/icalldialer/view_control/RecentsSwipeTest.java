@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: swiping a recents row to the left deletes that call-log entry. */
+/** Swiping a recents row to the left deletes that call-log entry. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsSwipeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J54: each "Add widget" button asks the launcher to pin the provider the code names for it.
+ * Each "Add widget" button asks the launcher to pin the provider the code names for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J28/J48/J49: a ringing call added to the service announces the caller and blinks the torch. */
+/** A ringing call added to the service announces the caller and blinks the torch. */
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceAlertsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** The call screen driven through CallService by a fake Telecom (J28–J37). */
+/** The call screen driven through CallService by a fake Telecom. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCallActivityTest {
 
