@@ -261,13 +261,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The name is set and read back as plain text, so markup characters in a name show as
-         * typed.
+         * The name is set as plain text, so markup characters in a name show as typed.
          */
         public void bind(ContactsChildModel contact) {
             userName_text.setText(contact.getName());
-            String name = userName_text.getText().toString();
-            userName_text.setText(name);
 
         }
     }
