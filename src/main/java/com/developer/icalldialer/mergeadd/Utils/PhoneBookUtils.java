@@ -122,7 +122,6 @@ public class PhoneBookUtils {
             if (name.equals(displayName)) {
                 if (mimetype1.equals(videoCallMimeType)) {
                     videoCallId = id;
-                    c.close();
                     break;
                 }
             }
