@@ -25,9 +25,9 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.ResponseHandler;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +199,7 @@ public class PhotoFragment extends Fragment {
                 e.printStackTrace();
             } finally {
                 try {
-                    ((Closeable) httpclient).close();
+                    ((CloseableHttpClient) httpclient).close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
