@@ -105,41 +105,35 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    @Test
-    public void interstitialAtStartIsShownThenTheRouteGoesOn() throws Exception {
-        String server = StubServerProcess.start("ads_sequence=g", "google_interstitial=unit-1", "app_open_onstart=2",
-                "is_preload_ads=1", "ads_priority=1");
+    /** Starts the app against the stub config server serving these flags; returns the screen the splash opens. */
+    private Intent nextScreenWithFlags(String... flags) throws Exception {
+        String server = StubServerProcess.start(flags);
         try {
             PrefrenceManage.writeStringInPrefrences(app, ApiManage.APIBASEURL, server + "api/");
             DialerTestHost.startProcess();
-            SplashActivity splash = launch();
-
-            Intent next = TestSupport.nextStarted(splash, 10);
-            assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
-            assertEquals(1, MasterCommanAdClass.getMainAdModel().getAdPriority());
-            List<String> adLog = new ArrayList<>();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialLoadDialogAd")) adLog.add(item.msg);
-            assertTrue(adLog.toString(), adLog.containsAll(Arrays.asList("onAdShowedFullScreenContent: Google InterstitialAd",
-                    "onAdDismissedFullScreenContent: Google InterstitialAd")));
+            return TestSupport.nextStarted(launch(), 10);
         } finally {
             StubServerProcess.stop();
         }
     }
 
     @Test
-    public void preloadedNativeWithoutAdIdStillMovesOn() throws Exception {
-        String server = StubServerProcess.start("show_native=gs", "google_native=", "native_priority=1",
-                "is_preload_native_ads=1");
-        try {
-            PrefrenceManage.writeStringInPrefrences(app, ApiManage.APIBASEURL, server + "api/");
-            DialerTestHost.startProcess();
-            SplashActivity splash = launch();
+    public void interstitialAtStartIsShownThenTheRouteGoesOn() throws Exception {
+        Intent next = nextScreenWithFlags("ads_sequence=g", "google_interstitial=unit-1", "app_open_onstart=2",
+                "is_preload_ads=1", "ads_priority=1");
 
-            Intent next = TestSupport.nextStarted(splash, 10);
-            assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
-        } finally {
-            StubServerProcess.stop();
-        }
+        assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, MasterCommanAdClass.getMainAdModel().getAdPriority());
+        List<String> adLog = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialLoadDialogAd")) adLog.add(item.msg);
+        assertTrue(adLog.toString(), adLog.containsAll(Arrays.asList("onAdShowedFullScreenContent: Google InterstitialAd",
+                "onAdDismissedFullScreenContent: Google InterstitialAd")));
+    }
+
+    @Test
+    public void preloadedNativeWithoutAdIdStillMovesOn() throws Exception {
+        Intent next = nextScreenWithFlags("show_native=gs", "google_native=", "native_priority=1", "is_preload_native_ads=1");
+        assertEquals(Set_Default_Activity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
