@@ -85,9 +85,11 @@ public class AllRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // In selection mode, a tap on the whole row flips this item and redraws only this row.
             myViewHolder.itemView.setOnClickListener(v -> {
-                boolean isSelected = arrayList.get(position).isSelected();
-                arrayList.get(position).setSelected(!isSelected);
-                notifyItemChanged(position);
+                int adapterPosition = myViewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                boolean isSelected = arrayList.get(adapterPosition).isSelected();
+                arrayList.get(adapterPosition).setSelected(!isSelected);
+                notifyItemChanged(adapterPosition);
             });
         } else {
             myViewHolder.imgallselect.setVisibility(View.GONE);

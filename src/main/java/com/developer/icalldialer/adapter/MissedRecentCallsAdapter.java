@@ -84,9 +84,11 @@ public class MissedRecentCallsAdapter extends RecyclerView.Adapter<RecyclerView.
             // This handler only flips the flag and redraws the row. The selected-count text is
             // updated only by the ly_main handler below.
             holder.itemView.setOnClickListener(v -> {
-                boolean currentlySelected = arrayList.get(position).isSelected();
-                arrayList.get(position).setSelected(!currentlySelected);
-                notifyItemChanged(position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                boolean currentlySelected = arrayList.get(adapterPosition).isSelected();
+                arrayList.get(adapterPosition).setSelected(!currentlySelected);
+                notifyItemChanged(adapterPosition);
             });
         } else {
             holder.imgallselect.setVisibility(View.GONE);
