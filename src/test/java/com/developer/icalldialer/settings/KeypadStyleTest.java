@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings → Keypad button style and colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,17 @@ public class KeypadStyleTest {
     @After
     public void tearDown() {
         TestSupport.reset();
+    }
+
+    // the grid has no ad rows: with an ad spacing set, row 1 is still the locked style 1
+    @Test
+    public void adSpacingKeepsEachRowOnItsStyle() {
+        SelectKeypadStyleActivity activity = Robolectric.buildActivity(SelectKeypadStyleActivity.class).setup().get();
+        activity.nativeAdListPos = 1;
+        activity.setVideoAdapter(ReflectionHelpers.getField(activity, "buttonStyleList"));
+        View row = TestSupport.row(activity.findViewById(R.id.rv_button_style), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.niv_default).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.niv_watch_video).getVisibility());
     }
 
     @Test

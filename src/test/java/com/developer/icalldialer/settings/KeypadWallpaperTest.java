@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Settings → Keypad wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,18 @@ public class KeypadWallpaperTest {
         assertFalse(Constant.readBoolean(app, Constant.KEY_BLUR_ENABLE, true));
         assertEquals("default", Constant.readString(app, Constant.KEY_WALLPAPER_FILE_NAME_ADD, null));
         assertTrue(activity.isFinishing());
+    }
+
+    // the grid has no ad rows: with an ad spacing set, row 1 is still the first wallpaper, not the default tile
+    @Test
+    public void adSpacingKeepsEachRowOnItsWallpaper() {
+        cachedCatalogue();
+        SelectKeypadWallpaperActivity activity = Robolectric.buildActivity(SelectKeypadWallpaperActivity.class).setup().get();
+        activity.nativeAdListPos = 1;
+        activity.setVideoAdapter(new ArrayList<>(Arrays.asList("Default", "photo_01.png")));
+        View row = TestSupport.row(activity.findViewById(R.id.rv_keypad_wallpaper), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.ly_default).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_download).getVisibility());
     }
 
     @Test

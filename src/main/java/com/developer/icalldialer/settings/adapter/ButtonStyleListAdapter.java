@@ -84,9 +84,9 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.rl_color.setVisibility(View.GONE);
             Glide.with(activity).load(arrayList.get(position).getDrawable()).into(itemViewHolder.iv_thumb);
 
-            // Row positions go through getRealPosition, so badges and unlocks use the style index
-            // rather than the row index.
-            if (getRealPosition(position) == 0) {
+            // The adapter adds no ad rows, so the row position is the style index for badges and
+            // unlocks.
+            if (position == 0) {
                 itemViewHolder.niv_default.setVisibility(View.VISIBLE);
                 itemViewHolder.niv_watch_video.setVisibility(View.GONE);
             } else {
@@ -96,12 +96,12 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The selected badge replaces the watch-video badge. Style 0 never gets the
             // watch-video badge.
-            if (((SelectKeypadStyleActivity) activity).selectedButtonStyle == getRealPosition(position)) {
+            if (((SelectKeypadStyleActivity) activity).selectedButtonStyle == position) {
                 itemViewHolder.niv_selected.setVisibility(View.VISIBLE);
                 itemViewHolder.niv_watch_video.setVisibility(View.GONE);
             } else {
                 itemViewHolder.niv_selected.setVisibility(View.GONE);
-                if (getRealPosition(position) != 0) {
+                if (position != 0) {
                     itemViewHolder.niv_watch_video.setVisibility(View.VISIBLE);
                 }
             }
@@ -109,7 +109,7 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Unlocked styles lose the watch-video badge. The click handler then treats them as
             // selectable.
             if(unlockButtonStyleList != null && unlockButtonStyleList.size() > 0
-                    && unlockButtonStyleList.contains(String.valueOf(getRealPosition(position)))) {
+                    && unlockButtonStyleList.contains(String.valueOf(position))) {
                 itemViewHolder.niv_watch_video.setVisibility(View.GONE);
                 itemViewHolder.civ_watch_video.setVisibility(View.GONE);
             }
@@ -128,9 +128,9 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // unlock dialog.
                     if (itemViewHolder.niv_selected.getVisibility() == View.VISIBLE
                             || itemViewHolder.niv_watch_video.getVisibility() == View.GONE) {
-                        ((SelectKeypadStyleActivity) activity).onSelectButtonStyle(getRealPosition(position));
+                        ((SelectKeypadStyleActivity) activity).onSelectButtonStyle(position);
                     } else {
-                        showUnlockButtonStyleDialog(getRealPosition(position));
+                        showUnlockButtonStyleDialog(position);
                     }
                     v.postDelayed(() -> isClickEnabledkeypadbuttonclick = true, 500);
                 }
@@ -158,6 +158,7 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Turns a row position into a style index. With nativeAdListPos 0 the value is unchanged. With
      * 1, every row after the first moves back by one. Otherwise it subtracts position / (2n + 1).
      * For n = 2 that is a period of 5: position 3 gives 3 and position 7 gives 6.
+     * Nothing uses it: the adapter adds no ad rows.
      */
     private int getRealPosition(int position) {
         int postion = 0;

@@ -90,7 +90,7 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemViewHolder.iv_defaultmain.setVisibility(View.GONE);
             }
 
-            if (getRealPosition(position) == 0) {
+            if (position == 0) {
                 itemViewHolder.ly_default.setVisibility(View.VISIBLE);
                 itemViewHolder.ly_wallpaper.setVisibility(View.GONE);
                 itemViewHolder.iv_default.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 } else {
                     // The first four wallpapers are free downloads; the rest need a rewarded video
-                    if (getRealPosition(position) == 1 || getRealPosition(position) == 2 || getRealPosition(position) == 3 || getRealPosition(position) == 4) {
+                    if (position == 1 || position == 2 || position == 3 || position == 4) {
                         itemViewHolder.iv_download.setVisibility(View.VISIBLE);
                         itemViewHolder.iv_watch_video.setVisibility(View.GONE);
                     } else {
@@ -136,10 +136,10 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (!isClickEnabledkeypadwallclick)
                         return;
                     isClickEnabledkeypadwallclick = false;
-                    // Real position 0 is the built-in default tile. It clears the stored path,
+                    // Position 0 is the built-in default tile. It clears the stored path,
                     // turns blur off, stores "default" as the selected name and closes the screen
                     // without a preview.
-                    if (getRealPosition(position) == 0) {
+                    if (position == 0) {
                         Constant.writeString(activity, Constant.KEY_KEYPAD_WALLPAPER_PATH, "");
                         Constant.writeBoolean(activity, Constant.KEY_BLUR_ENABLE, false);
                         Constant.writeString(activity, Constant.KEY_WALLPAPER_FILE_NAME_ADD, "default");
@@ -188,7 +188,8 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
         return super.getItemId(position);
     }
 
-    // Maps an adapter position to the wallpaper index, accounting for native ad slots
+    // Maps an adapter position to the wallpaper index, accounting for native ad slots. Nothing uses
+    // it: the adapter adds no ad rows, so the row position is the wallpaper index.
     private int getRealPosition(int position) {
         // Zero means no ad slots, so positions map straight to wallpaper indexes.
         if (nativeAdListPos == 0) {
@@ -380,7 +381,7 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemViewType(int position) {
-        // Every row uses the same layout. Ad positions are handled only through getRealPosition.
+        // Every row uses the same layout; there are no ad rows.
         return DEFAULT_VIEW_TYPE;
     }
 

@@ -77,7 +77,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // Every row uses cell_photo_list; ad slots are only accounted for in getRealPosition.
+        // Every row uses cell_photo_list; there are no ad rows.
         return DEFAULT_VIEW_TYPE;
     }
 
@@ -104,7 +104,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 holder.iv_defaultmain.setVisibility(View.GONE);
             }
-            if (getRealPosition(position) == 0) {
+            if (position == 0) {
                 holder.ly_default.setVisibility(View.VISIBLE);
                 holder.ly_wallpaper.setVisibility(View.GONE);
             } else {
@@ -149,10 +149,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The first real slot is the default tile. Picking it clears the stored path
+                    // The first slot is the default tile. Picking it clears the stored path
                     // and type, stores "default" as the file name, and closes the screen without a
                     // preview.
-                    if (getRealPosition(position) == 0) {
+                    if (position == 0) {
                         Constant.writeString(activity, Constant.KEY_WALLPAPER_PATH, "");
                         Constant.writeString(activity, Constant.KEY_WALLPAPER_TYPE, "");
                         Constant.writeString(activity, Constant.KEY_WALLPAPER_FILE_NAME, "default");
@@ -193,8 +193,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Maps an adapter position to a position that skips native ad slots. Only the default-tile
-     * checks use this mapped value.
+     * Maps an adapter position to a position that skips native ad slots. Nothing uses it: the
+     * adapter adds no ad rows, so the default-tile checks read the row position.
      */
     private int getRealPosition(int position) {
         // With 0 there are no ad slots, so positions pass through unchanged.

@@ -42,8 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of video wallpapers for one category. Real position 0 is the "default" entry, which clears
- * the wallpaper. Real positions 1–4 download freely. Later positions need a rewarded ad first. A
+ * Grid of video wallpapers for one category. Position 0 is the "default" entry, which clears
+ * the wallpaper. Positions 1–4 download freely. Later positions need a rewarded ad first. A
  * row counts as downloaded once its file exists under Downloads/Live Wallpaper.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -116,8 +116,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
 
-                // Real position 0 shows the default layout instead of a thumbnail.
-                if (getRealPosition(position) == 0) {
+                // Position 0 shows the default layout instead of a thumbnail.
+                if (position == 0) {
 
                     itemViewHolder.ly_default.setVisibility(View.VISIBLE);
                     itemViewHolder.ly_wallpaper.setVisibility(View.GONE);
@@ -133,9 +133,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         itemViewHolder.iv_watch_video.setVisibility(View.GONE);
                         Glide.with(activity).load(KeypadWallpaperUtils.videoWallpaperUrl + categoryName + "/Thumb/" + arrayList.get(position).getThumb()).placeholder(R.drawable.ic_preview_bg).centerCrop().into(itemViewHolder.iv_thumb);
                     } else {
-                        // Real positions 1 to 4 get the plain download badge. Every later one gets
+                        // Positions 1 to 4 get the plain download badge. Every later one gets
                         // the watch-video badge.
-                        if (getRealPosition(position) == 1 || getRealPosition(position) == 2 || getRealPosition(position) == 3 || getRealPosition(position) == 4) {
+                        if (position == 1 || position == 2 || position == 3 || position == 4) {
                             itemViewHolder.iv_download.setVisibility(View.VISIBLE);
                             itemViewHolder.iv_watch_video.setVisibility(View.GONE);
                         } else {
@@ -158,7 +158,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         // Choosing the default entry clears the stored path and type, sets the
                         // file name to "default", and closes the screen.
-                        if (getRealPosition(position) == 0) {
+                        if (position == 0) {
                             Constant.writeString(activity, Constant.KEY_WALLPAPER_PATH, "");
                             Constant.writeString(activity, Constant.KEY_WALLPAPER_TYPE, "");
                             Constant.writeString(activity, Constant.KEY_WALLPAPER_FILE_NAME, "default");
@@ -203,7 +203,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Maps an adapter position to the item number used for the default, free and locked rules.
+     * Maps an adapter position to an item number past native ad slots. Nothing uses it: the
+     * adapter adds no ad rows, so the default, free and locked rules read the row position.
      */
     private int getRealPosition(int position) {
         if (nativeAdListPos == 0) {
