@@ -136,8 +136,8 @@ public class MasterCommanAdClass {
     }
 
     /**
-     * Same decision shape as nativeAdExist, driven by getShowBanner. A null model or a null or "0"
-     * flag gives false.
+     * Same decision shape as nativeAdExist, driven by getShowBanner and the banner IDs. A null
+     * model or a null or "0" flag gives false.
      */
     public static boolean bannerAdExist() {
         boolean isHit = true;
@@ -149,19 +149,19 @@ public class MasterCommanAdClass {
                 isHit = false;
             } else {
                 if (getMainAdModel().getShowBanner().contains(AdType.g.name())) {
-                    if (getMainAdModel().getGoogleNative() == null || getMainAdModel().getGoogleNative().equals("")) {
+                    if (getMainAdModel().getGoogleBanner() == null || getMainAdModel().getGoogleBanner().equals("")) {
                         isHit = false;
                     }
                 } else if (getMainAdModel().getShowBanner().contains(AdType.gs.name())) {
-                    if (getMainAdModel().getGoogleNative() == null || getMainAdModel().getGoogleNative().equals("")) {
+                    if (getMainAdModel().getGoogleBanner() == null || getMainAdModel().getGoogleBanner().equals("")) {
                         isHit = false;
                     }
                 } else if (getMainAdModel().getShowBanner().contains(AdType.f.name())) {
-                    if (getMainAdModel().getFacebookNative() == null || getMainAdModel().getFacebookNative().equals("")) {
+                    if (getMainAdModel().getFacebookNativeBanner() == null || getMainAdModel().getFacebookNativeBanner().equals("")) {
                         isHit = false;
                     }
                 } else if (getMainAdModel().getShowBanner().contains(AdType.fs.name())) {
-                    if (getMainAdModel().getFacebookNative() == null || getMainAdModel().getFacebookNative().equals("")) {
+                    if (getMainAdModel().getFacebookNativeBanner() == null || getMainAdModel().getFacebookNativeBanner().equals("")) {
                         isHit = false;
                     }
                 } else {
