@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.developer.icalldialer.DialerTestHost;
 import com.developer.icalldialer.R;
+import com.developer.icalldialer.adsdata.interstitial.InterstitialLoadDialogAd;
+import com.developer.icalldialer.adsdata.model.MainAdModel;
+import com.developer.icalldialer.adsdata.utils.MasterCommanAdClass;
 import com.developer.icalldialer.incoming_call.call_activity.FakeIncomingCallActivity;
 import com.developer.icalldialer.incoming_call.call_receivers.FakeCallReceiver;
 import com.developer.icalldialer.others.Constant;
@@ -109,5 +113,31 @@ public class FakeCallTest {
 
         FakeIncomingCallActivity call = Robolectric.buildActivity(FakeIncomingCallActivity.class).setup().get();
         assertEquals("Jane Doe", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // an interstitial that loaded while the app was away is shown at the next Save; closing it closes that screen
+    @Test
+    public void saveShowingAnAdCachedEarlierClosesThisScreen() throws Exception {
+        DialerTestHost.startProcess();
+        MainAdModel ads = new MainAdModel();
+        ads.setAdSequence("g");
+        ads.setGoogleInterstitial("unit-1");
+        ads.setAdPriority(1);
+        MasterCommanAdClass.setMainAdModel(ads, RuntimeEnvironment.getApplication());
+        try {
+            FakeContactDetailsActivity away = Robolectric.buildActivity(FakeContactDetailsActivity.class).setup().pause().stop().get();
+            Screens.idleFor(1000);
+            away.findViewById(R.id.tv_save).performClick();
+            Screens.idleFor(31000);
+            assertTrue(away.isFinishing());
+
+            FakeContactDetailsActivity details = Robolectric.buildActivity(FakeContactDetailsActivity.class).setup().get();
+            details.findViewById(R.id.tv_save).performClick();
+            Screens.idleFor(1000);
+            assertTrue(details.isFinishing());
+        } finally {
+            InterstitialLoadDialogAd.googleFullscreenAd = null;
+            TestSupport.reset();
+        }
     }
 }

@@ -47,8 +47,8 @@ public class AdFailMethod {
             // plain g test to keep the two branches apart.
             if (nextFailedLoadAdKeyID.contains(AdType.gs.name())) {
                 // An ad cached by an earlier late load is shown instead of requesting a new one.
-                // Its dismiss callback was attached when it loaded, so it navigates with the
-                // activity and intent captured at that time.
+                // Its dismiss callback was attached when it loaded; it navigates with the activity
+                // and intent of this call.
                 if (googleFullscreenAdFail != null && MasterCommanAdClass.checkLifecycle()) {
                     googleFullscreenAdFail.show(activity);
                 } else {
@@ -134,9 +134,9 @@ public class AdFailMethod {
                     Log.d(TAG, "onInterstitialDismissed: Facebook InterstitialAd");
                     // Drop the cached ad so the next call loads a fresh one.
                     facebookFullscrenAdFail = null;
-                    MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
-                    MasterCommanAdClass.dismissAdProgressDialog(activity);
-                    MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                    MasterCommanAdClass.setLoadClickAdInTimeBase(activityObjectAdFail);
+                    MasterCommanAdClass.dismissAdProgressDialog(activityObjectAdFail);
+                    MasterCommanAdClass.moveToNextActivityMain(activityObjectAdFail, intentObjectAdFail);
                 }
 
                 @Override
@@ -220,24 +220,24 @@ public class AdFailMethod {
 
                     AppManageUtils.showHintLogMessage(TAG, "onAdLoaded: Google InterstitialAd");
                     // Attached before show or caching, so a later show of the cached ad still
-                    // clears the cache and navigates on dismissal.
+                    // clears the cache and navigates on dismissal, to that later call's target.
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             AppManageUtils.showHintLogMessage(TAG, "onAdDismissedFullScreenContent: Google InterstitialAd");
                             googleFullscreenAdFail = null;
-                            MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
-                            MasterCommanAdClass.dismissAdProgressDialog(activity);
-                            MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityObjectAdFail);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObjectAdFail);
+                            MasterCommanAdClass.moveToNextActivityMain(activityObjectAdFail, intentObjectAdFail);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-                            MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
-                            MasterCommanAdClass.dismissAdProgressDialog(activity);
-                            MasterCommanAdClass.moveToNextActivityMain(activity, intent);
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityObjectAdFail);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObjectAdFail);
+                            MasterCommanAdClass.moveToNextActivityMain(activityObjectAdFail, intentObjectAdFail);
                         }
 
                         @Override

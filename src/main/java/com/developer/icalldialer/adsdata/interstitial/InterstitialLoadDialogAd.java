@@ -111,9 +111,9 @@ public class InterstitialLoadDialogAd {
                         public void onAdDismissedFullScreenContent() {
                             Log.d(TAG, "onAdDismissedFullScreenContent: Google InterstitialAd");
                             googleFullscreenAd = null;
-                            MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
-                            MasterCommanAdClass.dismissAdProgressDialog(activity);
-                            MasterCommanAdClass.moveToNextActivityMain(activity, intnetObject);
+                            MasterCommanAdClass.setLoadClickAdInTimeBase(activityObject);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObject);
+                            MasterCommanAdClass.moveToNextActivityMain(activityObject, intnetObject);
                         }
 
                         @Override
@@ -121,8 +121,8 @@ public class InterstitialLoadDialogAd {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AppManageUtils.showHintLogMessage(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
                             googleFullscreenAd = null;
-                            MasterCommanAdClass.dismissAdProgressDialog(activity);
-                            MasterCommanAdClass.moveToNextActivityMain(activity, intnetObject);
+                            MasterCommanAdClass.dismissAdProgressDialog(activityObject);
+                            MasterCommanAdClass.moveToNextActivityMain(activityObject, intnetObject);
                         }
 
                         @Override
@@ -197,9 +197,9 @@ public class InterstitialLoadDialogAd {
                     Log.d(TAG, "onInterstitialDismissed: Facebook InterstitialAd");
                     // Clear the cache so the next sequence call starts a fresh load.
                     facebookFullscreenAd = null;
-                    MasterCommanAdClass.setLoadClickAdInTimeBase(activity);
-                    MasterCommanAdClass.dismissAdProgressDialog(activity);
-                    MasterCommanAdClass.moveToNextActivityMain(activity, intnetObject);
+                    MasterCommanAdClass.setLoadClickAdInTimeBase(activityObject);
+                    MasterCommanAdClass.dismissAdProgressDialog(activityObject);
+                    MasterCommanAdClass.moveToNextActivityMain(activityObject, intnetObject);
                 }
 
                 @Override
