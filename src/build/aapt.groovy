@@ -49,8 +49,10 @@ rJava.eachLine { line ->
         // aapt 1 checks public ids before it reads the "@+id/" of layouts: declare those ids here too
         if (type == 'id') publicXml << "  <item type=\"id\" name=\"${m.group(1)}\"/>\n"
         int rid = m.group(2) as int
-        // aapt 1 insists that attr is type 1 (see the type swap below)
+        // aapt 1 insists that attr is type 1, so the type that R.java puts at 1 takes attr's type
+        // id (the type swap below moves both back)
         if (type == 'attr') rid = (rid & 0xffff) | (ATTR_AAPT << 16)
+        else if ((rid >>> 16) == ATTR_AAPT) rid = (rid & 0xffff) | (ATTR_R << 16)
         publicXml << "  <public type=\"${type}\" name=\"${m.group(1)}\" id=\"0x${Integer.toHexString(rid)}\"/>\n"
         pinned++
     }
