@@ -156,8 +156,8 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Turns a row position into a style index. With nativeAdListPos 0 the value is unchanged. With
-     * 1, every row after the first moves back by one. Otherwise it subtracts position / (2n + 1).
-     * For n = 2 that is a period of 5: position 3 gives 3 and position 7 gives 6.
+     * 1, every row after the first moves back by one. Otherwise it subtracts position / (2n + 1) +
+     * 1. For n = 2 that is a period of 5: position 3 gives 2 and position 7 gives 5.
      * Nothing uses it: the adapter adds no ad rows.
      */
     private int getRealPosition(int position) {
@@ -171,7 +171,7 @@ public class ButtonStyleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 postion = position - 1;
             }
         } else {
-            postion = position - (position / (nativeAdListPos * 2 + 1));
+            postion = position - (((position / (nativeAdListPos * 2 + 1)) + 1));
         }
         return postion;
     }

@@ -204,8 +204,8 @@ public class KeypadWallpaperListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         } else {
             // Ad slots recur every nativeAdListPos * 2 + 1 positions. For example, with
-            // nativeAdListPos 2 the period is 5, so position 7 maps to 7 - 7 / 5 = 6.
-            return position - (position / (nativeAdListPos * 2 + 1));
+            // nativeAdListPos 2 the period is 5, so position 7 maps to 7 - (7 / 5 + 1) = 5.
+            return position - ((position / (nativeAdListPos * 2 + 1)) + 1);
         }
     }
 

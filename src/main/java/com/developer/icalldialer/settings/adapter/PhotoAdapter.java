@@ -209,10 +209,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return position - 1;
             }
         } else {
-            // Each ad block spans nativeAdListPos * 2 + 1 adapter slots, and one slot per completed
+            // Each ad block spans nativeAdListPos * 2 + 1 adapter slots, and one slot per started
             // block is subtracted. With nativeAdListPos 2 the block is 5 slots: position 3 maps to
-            // 3 - 0 = 3 and position 7 maps to 7 - 1 = 6.
-            return position - (position / (nativeAdListPos * 2 + 1));
+            // 3 - (0 + 1) = 2 and position 7 maps to 7 - (1 + 1) = 5.
+            return position - ((position / (nativeAdListPos * 2 + 1)) + 1);
         }
     }
 

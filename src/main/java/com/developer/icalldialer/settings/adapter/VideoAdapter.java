@@ -216,9 +216,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return position - 1;
             }
         } else {
-            // Example: nativeAdListPos 2 gives a divisor of 5. Position 7 becomes 7 - 7/5 =
-            // 6.
-            return position - (position / (2 * nativeAdListPos + 1));
+            // Example: nativeAdListPos 2 gives a divisor of 5. Position 7 becomes 7 - (7/5 + 1) =
+            // 5.
+            return position - (position / (2 * nativeAdListPos + 1) + 1);
         }
     }
 
