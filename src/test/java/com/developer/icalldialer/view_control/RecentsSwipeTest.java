@@ -37,7 +37,8 @@ public class RecentsSwipeTest {
 
         RecyclerView list = activity.findViewById(R.id.rv_all_calls);
         rows(list);
-        swipeLeft(list, 1, true);
+        swipeLeft(list, 1);
+        settle();
 
         assertEquals(0, FakePhoneProviders.count("calls", "_id = ?", String.valueOf(bob)));
         assertEquals(1, FakePhoneProviders.count("calls", null));
@@ -56,7 +57,7 @@ public class RecentsSwipeTest {
 
         RecyclerView list = activity.findViewById(R.id.rv_all_calls);
         rows(list);
-        swipeLeft(list, 1, false);
+        swipeLeft(list, 1);
         rows(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
@@ -64,13 +65,12 @@ public class RecentsSwipeTest {
         assertEquals("5550000", call.getData().getSchemeSpecificPart());
     }
 
-    private static void swipeLeft(RecyclerView list, int position, boolean settleAfter) {
+    private static void swipeLeft(RecyclerView list, int position) {
         ItemTouchHelper helper = null;
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
         }
         ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(helper, "mCallback");
         swipe.onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-        if (settleAfter) settle();
     }
 }
